@@ -1,0 +1,60 @@
+package com.minovex.metronomebeats.adapter;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.minovex.metronomebeats.event.EventProvider;
+import com.minovex.metronomebeats.event.beats.SpeedClickEvent;
+import com.minovex.metronomebeats.util.SharedPrefs;
+
+import java.util.List;
+
+import metronome.beat.rythm.tap.bpm.free.R;
+
+/**
+ * Uses the same highlight rule as SpeedHistoryAdapter, plus a -1 "more" entry with its own
+ * background.
+ */
+public class SpeedItemAdapter extends a_2<Integer, b_2> {
+    private int selectedPosition;
+
+    public SpeedItemAdapter(int layoutResId, List<Integer> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(b_2 helper, Integer item) {
+        // highlight the entry that matches the saved speed
+        if (item == SharedPrefs.getInt2("npNumbers", 1)) {
+            selectedPosition = helper.e();
+        } else {
+            selectedPosition = -1;
+        }
+
+        TextView titleTextView = (TextView) helper.c(R.id.title);
+        if (helper.e() == selectedPosition) {
+            titleTextView.setTextColor(Color.parseColor("#00BAFF"));
+        } else {
+            titleTextView.setTextColor(Color.WHITE);
+        }
+
+        // -1 marks the "more" entry
+        if (item == -1) {
+            titleTextView.setText("");
+            titleTextView.setBackgroundResource(R.drawable.selector_more);
+        } else {
+            titleTextView.setText(String.valueOf(item));
+            titleTextView.setBackgroundResource(R.drawable.selector_speed_item);
+        }
+
+        // The "more" entry also posts a SpeedClickEvent, carrying -1, so subscribers must treat -1
+        // separately.
+        helper.a_4.setOnClickListener(v -> {
+            selectedPosition = helper.e();
+            EventProvider.getInstance().postEvent(new SpeedClickEvent(item));
+            e();
+        });
+    }
+}
