@@ -1,5 +1,9 @@
 package com.minovex.metronomebeats;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -11,6 +15,7 @@ import com.minovex.metronomebeats.activity.CommonActivity;
 import com.minovex.metronomebeats.base.FragmentContainerActivity;
 import com.minovex.metronomebeats.dialog.BeatDialog;
 import com.minovex.metronomebeats.event.EventProvider;
+import com.minovex.metronomebeats.event.beats.PlayStateEvent;
 import com.minovex.metronomebeats.event.beats.ScreenOnEvent;
 import com.minovex.metronomebeats.home.HomeFragment;
 import com.minovex.metronomebeats.util.DeviceUtils;
@@ -23,6 +28,15 @@ import metronome.beat.rythm.tap.bpm.free.R;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends FragmentContainerActivity implements View.OnClickListener {
+    /**
+     * Tells the home screen that the screen turned off; it stops playback when its preference is on.
+     */
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EventProvider.post(new PlayStateEvent(false));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,11 +45,12 @@ public class MainActivity extends FragmentContainerActivity implements View.OnCl
         // This registration is paired with the unregister in onDestroy; keeping both ends stops
         // events from reaching a destroyed activity.
         EventProvider.getInstance().register(this);
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         Logger.logVerbose("DevicesUtil", DeviceUtils.getDeviceMetric(this));
         // Applies the saved keep-screen-on choice, off by default, at creation. Later changes
         // arrive through ScreenOnEvent.
         setKeepScreenOn(SharedPrefs.getBoolean2("key_preference_keep_screen_unlocked", false));
-        FragmentUtils.replaceFragment(f(), HomeFragment.newInstance(), R.id.fragmentContainer);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), HomeFragment.newInstance(), R.id.fragmentContainer);
     }
 
     @Override
@@ -52,13 +67,14 @@ public class MainActivity extends FragmentContainerActivity implements View.OnCl
 
         // Runs after every click, whichever view was clicked, including ids not listed above.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.e(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventProvider.getInstance().unregister(this);
+        unregisterReceiver(screenOffReceiver);
     }
 
     @Subscribe

@@ -3,7 +3,7 @@ package com.minovex.metronomebeats.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import com.minovex.metronomebeats.base.FragmentContainerActivity;
 import com.minovex.metronomebeats.home.PreferenceFragment;
@@ -17,7 +17,7 @@ import metronome.beat.rythm.tap.bpm.free.R;
  */
 public class CommonActivity extends FragmentContainerActivity {
 
-    private h currentFragment;
+    private Fragment currentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class CommonActivity extends FragmentContainerActivity {
     }
 
     @Override
-    protected h createFragment(Intent intent) {
+    protected Fragment createFragment(Intent intent) {
         if (intent == null) {
             return null;
         }

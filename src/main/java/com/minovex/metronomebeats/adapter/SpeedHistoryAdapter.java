@@ -3,8 +3,8 @@ package com.minovex.metronomebeats.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.minovex.metronomebeats.event.EventProvider;
 import com.minovex.metronomebeats.event.beats.SpeedClickEvent;
 import com.minovex.metronomebeats.util.SharedPrefs;
@@ -17,7 +17,7 @@ import metronome.beat.rythm.tap.bpm.free.R;
  * Lists past speeds. The entry equal to the saved "npNumbers" value, 1 by default, is drawn
  * highlighted.
  */
-public class SpeedHistoryAdapter extends a_2<Integer, b_2> {
+public class SpeedHistoryAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     private int selectedPosition;
     private OnSpeedSelectedListener listener;
 
@@ -26,19 +26,19 @@ public class SpeedHistoryAdapter extends a_2<Integer, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         // highlight the entry that matches the saved speed
         if (item == SharedPrefs.getInt2("npNumbers", 1)) {
             // selectedPosition is rewritten on every bind, so the value set in the click handler
             // lasts only until the next bind.
-            selectedPosition = helper.e();
+            selectedPosition = helper.getAdapterPosition();
         } else {
             selectedPosition = -1;
         }
 
-        TextView titleTextView = (TextView) helper.c(R.id.title);
+        TextView titleTextView = (TextView) helper.getView(R.id.title);
         titleTextView.setText(String.valueOf(item));
-        if (helper.e() == selectedPosition) {
+        if (helper.getAdapterPosition() == selectedPosition) {
             titleTextView.setTextColor(Color.parseColor("#00BAFF"));
         } else {
             titleTextView.setTextColor(Color.WHITE);
@@ -46,10 +46,10 @@ public class SpeedHistoryAdapter extends a_2<Integer, b_2> {
 
         // Posts the chosen speed and notifies the listener last. With no listener set, a click
         // still posts the event.
-        helper.a_4.setOnClickListener(v -> {
-            selectedPosition = helper.e();
-            EventProvider.getInstance().postEvent(new SpeedClickEvent(item));
-            e();
+        helper.itemView.setOnClickListener(v -> {
+            selectedPosition = helper.getAdapterPosition();
+            EventProvider.getInstance().post(new SpeedClickEvent(item));
+            notifyDataSetChanged();
 
             if (listener != null) {
                 listener.onSpeedSelected();

@@ -3,8 +3,8 @@ package com.minovex.metronomebeats.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.minovex.metronomebeats.event.EventProvider;
 import com.minovex.metronomebeats.event.beats.SpeedClickEvent;
 import com.minovex.metronomebeats.util.SharedPrefs;
@@ -17,7 +17,7 @@ import metronome.beat.rythm.tap.bpm.free.R;
  * Uses the same highlight rule as SpeedHistoryAdapter, plus a -1 "more" entry with its own
  * background.
  */
-public class SpeedItemAdapter extends a_2<Integer, b_2> {
+public class SpeedItemAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     private int selectedPosition;
 
     public SpeedItemAdapter(int layoutResId, List<Integer> data) {
@@ -25,16 +25,16 @@ public class SpeedItemAdapter extends a_2<Integer, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         // highlight the entry that matches the saved speed
         if (item == SharedPrefs.getInt2("npNumbers", 1)) {
-            selectedPosition = helper.e();
+            selectedPosition = helper.getAdapterPosition();
         } else {
             selectedPosition = -1;
         }
 
-        TextView titleTextView = (TextView) helper.c(R.id.title);
-        if (helper.e() == selectedPosition) {
+        TextView titleTextView = (TextView) helper.getView(R.id.title);
+        if (helper.getAdapterPosition() == selectedPosition) {
             titleTextView.setTextColor(Color.parseColor("#00BAFF"));
         } else {
             titleTextView.setTextColor(Color.WHITE);
@@ -51,10 +51,10 @@ public class SpeedItemAdapter extends a_2<Integer, b_2> {
 
         // The "more" entry also posts a SpeedClickEvent, carrying -1, so subscribers must treat -1
         // separately.
-        helper.a_4.setOnClickListener(v -> {
-            selectedPosition = helper.e();
-            EventProvider.getInstance().postEvent(new SpeedClickEvent(item));
-            e();
+        helper.itemView.setOnClickListener(v -> {
+            selectedPosition = helper.getAdapterPosition();
+            EventProvider.getInstance().post(new SpeedClickEvent(item));
+            notifyDataSetChanged();
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.minovex.metronomebeats.data;
 
+import com.google.gson.reflect.TypeToken;
 import com.minovex.metronomebeats.util.JsonUtils;
 import com.minovex.metronomebeats.util.SharedPrefs;
 import com.minovex.metronomebeats.util.StringUtils;
@@ -33,8 +34,8 @@ public class BeatSpeedHistory {
     String historyString = SharedPrefs.getString2("key_beat_speed_list", "");
     List<Integer> speedHistory = new ArrayList<>();
     if (!StringUtils.isEmpty(historyString)) {
-      speedHistory = JsonUtils.fromJson(historyString, new com.b.b.c.a<ArrayList<Integer>>() {
-      }.b());
+      speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
+      }.getType());
       if (speedHistory.contains(speed)) {
         return;
       }
@@ -52,8 +53,8 @@ public class BeatSpeedHistory {
     String historyString = SharedPrefs.getString2("key_beat_speed_list_all", "");
     List<Integer> speedHistory = new ArrayList<>();
     if (!StringUtils.isEmpty(historyString)) {
-      speedHistory = JsonUtils.fromJson(historyString, new com.b.b.c.a<ArrayList<Integer>>() {
-      }.b());
+      speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
+      }.getType());
       if (speedHistory.contains(speed)) {
         return;
       }
@@ -69,8 +70,8 @@ public class BeatSpeedHistory {
 
   public List<Integer> getRecentSpeeds() {
     String historyString = SharedPrefs.getString2("key_beat_speed_list", "");
-    List<Integer> speedHistory = JsonUtils.fromJson(historyString, new com.b.b.c.a<ArrayList<Integer>>() {
-    }.b());
+    List<Integer> speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
+    }.getType());
     if (speedHistory == null) {
       speedHistory = new ArrayList<>();
     } else {
@@ -89,7 +90,7 @@ public class BeatSpeedHistory {
    */
   public ArrayList<Integer> getAllSpeeds() {
     String historyString = SharedPrefs.getString2("key_beat_speed_list_all", "");
-    return JsonUtils.fromJson(historyString, new com.b.b.c.a<ArrayList<Integer>>() {
-    }.b());
+    return JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
+    }.getType());
   }
 }

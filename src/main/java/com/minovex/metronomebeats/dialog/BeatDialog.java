@@ -60,8 +60,8 @@ public class BeatDialog {
 
         // Every change is posted at once. This class saves nothing, and Done only closes the
         // sheet.
-        beatPicker.setOnValueChangedListener((picker, oldVal, newVal) -> EventProvider.getInstance().postEvent(new BeatNumberChangeEvent(newVal)));
-        clickPicker.setOnValueChangedListener((picker, oldVal, newVal) -> EventProvider.getInstance().postEvent(new ClickNumberChangeEvent(newVal)));
+        beatPicker.setOnValueChangedListener((picker, oldVal, newVal) -> EventProvider.getInstance().post(new BeatNumberChangeEvent(newVal)));
+        clickPicker.setOnValueChangedListener((picker, oldVal, newVal) -> EventProvider.getInstance().post(new ClickNumberChangeEvent(newVal)));
     }
 
     public void show() {

@@ -116,7 +116,7 @@ public class TimerDialog {
         if (SharedPrefs.getBoolean2("rbOff", true)) {
             modePicker.setValue(1);
             SharedPrefs.putBoolean2("rbStopAfterBars", false);
-            SharedPrefs.putBoolean2("", false);
+            SharedPrefs.putBoolean2("rbStopAfterBarsSec", false);
         } else if (SharedPrefs.getBoolean2("rbStopAfterBars", false)) {
             modePicker.setValue(2);
             // Saved timer values must be decimal strings; anything else makes Integer.valueOf

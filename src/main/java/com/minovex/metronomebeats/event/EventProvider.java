@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class EventProvider {
 
   public static final String TAG = "EventProvider";
-  private static EventBus sEventBus = EventBus.a();
+  private static EventBus sEventBus = EventBus.getDefault();
 
   private EventProvider() {
 
@@ -22,10 +22,10 @@ public final class EventProvider {
    * post and postSticky only forward obj to that shared bus.
    */
   public static void post(Object obj) {
-    sEventBus.c(obj);
+    sEventBus.post(obj);
   }
 
   public static void postSticky(Object obj) {
-    sEventBus.d(obj);
+    sEventBus.postSticky(obj);
   }
 }

@@ -140,18 +140,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        EventProvider.getInstance().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventProvider.getInstance().register(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSpeedChanged(SpeedControlView speedControlView, int speed) {
                 super.onSpeedChanged(speedControlView, speed);
-                speedAdapter.e();
+                speedAdapter.notifyDataSetChanged();
 
             }
         });
@@ -193,11 +193,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ViewUtils.findView(view, R.id.songList).setOnClickListener(this);
         // Screens narrower than 720 px get the speed controls shrunk to 80% and a smaller bottom
         // margin.
-        if (DeviceUtils.getScreenWidth(d()) < 720) {
+        if (DeviceUtils.getScreenWidth(getContext()) < 720) {
             speedContainer.setScaleX(0.8f);
             speedContainer.setScaleY(0.8f);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) speedContainer.getLayoutParams();
-            params.bottomMargin = DisplayUtils.dpToPx(d(), 6);
+            params.bottomMargin = DisplayUtils.dpToPx(getContext(), 6);
             speedContainer.setLayoutParams(params);
         }
         // Both branches start with stopPlayback, which also resets the ball index to 0 and loads
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         setBallCount(SharedPrefs.getInt2("spnrBeatsPerBar", 1), ballContainer);
 
         speedRecycler = (RecyclerView) ViewUtils.findView(view, R.id.recycleView);
-        speedRecycler.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false));
+        speedRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         speedAdapter = new SpeedItemAdapter(R.layout.item_speed, BeatSpeedHistory.getInstance().getRecentSpeeds());
         speedRecycler.setAdapter(speedAdapter);
 
@@ -294,8 +294,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             ImageView imageView = new ImageView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1.0f;
-            params.height = DisplayUtils.dpToPx(d(), 80);
-            if (DeviceUtils.getScreenWidth(d()) < 720) {
+            params.height = DisplayUtils.dpToPx(getContext(), 80);
+            if (DeviceUtils.getScreenWidth(getContext()) < 720) {
                 params.setMargins(6, 0, 6, 0);
             } else {
                 params.setMargins(10, 0, 10, 0);
@@ -658,10 +658,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Also ends playback when a limit is reached. Returns false as soon as the fragment no longer
-     * has its activity or the check through j() fails.
+     * has its activity or the check through isAdded() fails.
      */
     private boolean shouldKeepPlaying() {
-        if (activity == null || !j()) {
+        if (activity == null || !isAdded()) {
             Logger.logVerbose("HomeFragment", "stopAfterBarsTimeCheck");
             return false;
         }
@@ -703,16 +703,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.beat:
-                BeatDialog.create(d()).show();
+                BeatDialog.create(getContext()).show();
                 return;
             case R.id.cbTimer:
-                TimerDialog.create(d()).show();
+                TimerDialog.create(getContext()).show();
                 return;
             case R.id.settingImg:
-                CommonActivity.launchPreferences(d());
+                CommonActivity.launchPreferences(getContext());
                 return;
             case R.id.songList:
-                PresetDialog.create(d()).show();
+                PresetDialog.create(getContext()).show();
                 return;
             case R.id.tap:
                 // Tap tempo: average the intervals of taps that come less than 2 s apart
@@ -720,9 +720,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tapInterval = currentTimeMillis - lastTapTime;
                 lastTapTime = currentTimeMillis;
-                // A pause of 2 s or more clears the sum and the count, so that tap only opens a
-                // new series. The very first tap always lands here because lastTapTime starts at
-                // 0.
+                // A pause of 2 s or more clears the sum and makes that tap the first of a new
+                // series. The very first tap always lands here because lastTapTime starts at 0.
                 if (tapInterval < 2000) {
                     tapIntervalSum += tapInterval;
                     if (tapCount > 1) {
@@ -736,7 +735,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else {
                     tapIntervalSum = 0;
-                    tapCount = 0;
+                    tapCount = 1;
                 }
                 return;
             case R.id.voiceImg:
@@ -746,7 +745,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 playCheckBox.setChecked(false);
                 playCheckBox.setButtonDrawable(R.drawable.selector_play);
                 resetBallHighlights();
-                ToneDialog.create(d()).show();
+                ToneDialog.create(getContext()).show();
                 return;
             default:
                 return;
@@ -754,9 +753,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void q() {
-        super.q();
-        EventProvider.getInstance().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventProvider.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -777,7 +776,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // own saved count and the new value.
             syncBallCount(event.beat, ballContainer);
             SharedPrefs.putInt2("spnrBeatsPerBar", event.beat);
-            computeBeatInterval(speedControl.getProgress(), event.beat);
+            computeBeatInterval(speedControl.getProgress(), SharedPrefs.getInt2("spnrClicksPerBeat", 1));
         }
     }
 
@@ -795,7 +794,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (event != null) {
             // A speed of -1 means open the history dialog, not set a tempo.
             if (event.speed == -1) {
-                HistoryDialog.create(d()).show();
+                HistoryDialog.create(getContext()).show();
             } else {
                 speedControl.setProgress(event.speed);
                 onSpeedChanged(event.speed);
@@ -822,7 +821,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startTimerEvent(StartTimerEvent event) {
-
+        timerTotalSec = event.mins * 60 + event.second;
+        timerElapsedSec = 0;
+        timerSeek.setMax(timerTotalSec);
+        totalTimeView.setText(formatTime(timerTotalSec * 1000L));
+        uiHandler.removeCallbacks(timerTask);
+        uiHandler.postDelayed(timerTask, 1000);
     }
 
     /**

@@ -11,10 +11,12 @@ import android.widget.ImageView;
 
 import com.minovex.metronomebeats.base.App;
 import com.minovex.metronomebeats.base.BaseFragment;
+import com.minovex.metronomebeats.bean.PreferenceData;
 import com.minovex.metronomebeats.util.CameraPermissionUtils;
 import com.minovex.metronomebeats.util.SharedPrefs;
 import com.minovex.metronomebeats.util.UrlLauncher;
 import com.minovex.metronomebeats.util.ViewUtils;
+import com.minovex.metronomebeats.widget.PreferenceView;
 
 import metronome.beat.rythm.tap.bpm.free.R;
 
@@ -66,6 +68,9 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
         vibrateCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_vibrator",true));
         flashScreenCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat",false));
         flashLedCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_flash_led",false));
+
+        ((PreferenceView)ViewUtils.findView(view,R.id.keepScreenOn)).setPreferenceData(new PreferenceData(4,"","Keep screen on",""));
+        ((PreferenceView)ViewUtils.findView(view,R.id.stopOnScreenLock)).setPreferenceData(new PreferenceData(5,"","Stop playback when the screen locks",""));
     }
 
     @Override

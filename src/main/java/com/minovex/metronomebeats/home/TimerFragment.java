@@ -33,7 +33,7 @@ public class TimerFragment extends BaseFragment {
   public static TimerFragment newInstance() {
     Bundle args = new Bundle();
     TimerFragment fragment = new TimerFragment();
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -75,9 +75,9 @@ public class TimerFragment extends BaseFragment {
     rbOff.setChecked(true);
 
     // First-run defaults are 4 bars, 0 minutes and 20 seconds.
-    etBars.setText(SharedPrefs.getString2("Bars", "4"));
-    etMinutes.setText(SharedPrefs.getString2("Minutes", "0"));
-    etSeconds.setText(SharedPrefs.getString2("Seconds", "20"));
+    etBars.setText(SharedPrefs.getString2("TimerBars", "4"));
+    etMinutes.setText(SharedPrefs.getString2("TimerMinutes", "0"));
+    etSeconds.setText(SharedPrefs.getString2("TimerSecond", "20"));
 
     //TextWatchers
     etBars.addTextChangedListener(new SimpleTextWatcher() {
@@ -85,9 +85,9 @@ public class TimerFragment extends BaseFragment {
       // write it back. An emptied field is stored as "0", never as empty text.
       @Override public void afterTextChanged(Editable s) {
         if (!etBars.getText().toString().equals("")) {
-          SharedPrefs.putString2("Bars", etBars.getText().toString());
+          SharedPrefs.putString2("TimerBars", etBars.getText().toString());
         } else {
-          SharedPrefs.putString2("Bars", "0");
+          SharedPrefs.putString2("TimerBars", "0");
         }
       }
     });
@@ -95,9 +95,9 @@ public class TimerFragment extends BaseFragment {
     etMinutes.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable s) {
         if (!etMinutes.getText().toString().equals("")) {
-          SharedPrefs.putString2("Minutes", etMinutes.getText().toString());
+          SharedPrefs.putString2("TimerMinutes", etMinutes.getText().toString());
         } else {
-          SharedPrefs.putString2("Minutes", "0");
+          SharedPrefs.putString2("TimerMinutes", "0");
         }
       }
     });
@@ -105,9 +105,9 @@ public class TimerFragment extends BaseFragment {
     etSeconds.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable s) {
         if (!etSeconds.getText().toString().equals("")) {
-          SharedPrefs.putString2("Seconds", etSeconds.getText().toString());
+          SharedPrefs.putString2("TimerSecond", etSeconds.getText().toString());
         } else {
-          SharedPrefs.putString2("Seconds", "0");
+          SharedPrefs.putString2("TimerSecond", "0");
         }
       }
     });

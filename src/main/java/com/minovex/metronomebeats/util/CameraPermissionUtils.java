@@ -4,19 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.a.h;
-import android.support.v4.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 public class CameraPermissionUtils {
 
   /**
-   * Does nothing when fragment or its e() is null, or below API 23, where runtime permission
+   * Does nothing when fragment or its activity is null, or below API 23, where runtime permission
    * requests do not exist.
    */
-  public static void requestCameraPermission(h fragment, int requestCode) {
-    if (fragment != null && fragment.e() != null) {
+  public static void requestCameraPermission(Fragment fragment, int requestCode) {
+    if (fragment != null && fragment.getActivity() != null) {
       if (Build.VERSION.SDK_INT >= 23) {
-        fragment.a(ArrayUtils.asArray(android.Manifest.permission.CAMERA), requestCode);
+        fragment.requestPermissions(ArrayUtils.asArray(android.Manifest.permission.CAMERA), requestCode);
       }
     }
   }
@@ -28,7 +28,7 @@ public class CameraPermissionUtils {
   private static boolean checkCameraPermissionDenied(Activity activity) {
     // Below API 23 permissions are granted at install, so this always reports not denied.
     if (Build.VERSION.SDK_INT >= 23) {
-      return a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+      return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
     return false;
   }

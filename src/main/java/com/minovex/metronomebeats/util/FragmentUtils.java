@@ -1,17 +1,17 @@
 package com.minovex.metronomebeats.util;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public class FragmentUtils {
 
   /**
    * Wraps the fm transaction calls, so callers pass only the fragment and containerId.
    */
-  public static void replaceFragment(m fm, h fragment, int containerId) {
-    r fragmentTransaction = fm.a();
-    fragmentTransaction.a(containerId, fragment);
-    fragmentTransaction.c();
+  public static void replaceFragment(FragmentManager fm, Fragment fragment, int containerId) {
+    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+    fragmentTransaction.replace(containerId, fragment);
+    fragmentTransaction.commit();
   }
 }

@@ -42,7 +42,7 @@ public class UrlLauncher {
     } catch (ActivityNotFoundException e) {
       Toast.makeText(context.getApplicationContext(), "Google Play Store is not available now.",
           Toast.LENGTH_LONG).show();
-      com.b.a.a.a.a.a.a.a(e);
+      e.printStackTrace();
 
       return false;
     }

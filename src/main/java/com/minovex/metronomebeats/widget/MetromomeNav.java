@@ -1,7 +1,7 @@
 package com.minovex.metronomebeats.widget;
 
 import android.content.Context;
-import android.support.design.widget.j;
+import android.support.design.widget.NavigationView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -9,7 +9,7 @@ import com.minovex.metronomebeats.util.DisplayUtils;
 
 import metronome.beat.rythm.tap.bpm.free.R;
 
-public class MetromomeNav extends j {
+public class MetromomeNav extends NavigationView {
 	public MetromomeNav(Context context) {
 		super(context);
 		inflateView();

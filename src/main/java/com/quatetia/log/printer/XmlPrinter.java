@@ -27,7 +27,14 @@ public class XmlPrinter {
         } else {
             message = headString + "Log with null object";
         }
+        printLines(tag, message);
+    }
 
+    /**
+     * The message inside LogUtil's borders, one logcat line per text line; blank lines are
+     * skipped.
+     */
+    static void printLines(String tag, String message) {
         LogUtil.printBorder(tag, true);
         String[] lines = message.split(Logger.LINE_SEPARATOR);
 
