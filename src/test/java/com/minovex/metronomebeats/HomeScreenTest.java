@@ -79,6 +79,10 @@ public class HomeScreenTest extends AppTestCase {
         drag(control, 130);
         assertEquals("Allegro", text(R.id.tvTitleGrave));
         assertEquals(control.getProgress(), SharedPrefs.getInt2("npNumbers", 1));
+        drag(control, 0);
+        assertEquals("Larghissimo", text(R.id.tvTitleGrave));
+        assertEquals("1", text(R.id.SpeedTv));
+        assertEquals(1, SharedPrefs.getInt2("npNumbers", 0));
     }
 
     @Test

@@ -39,6 +39,18 @@ public class SettingsTest extends AppTestCase {
         return startNext(main);
     }
 
+    /** Answers the activity's last camera request the way the system hands the answer back. */
+    private static void answerCameraRequest(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                request.requestCode, Activity.RESULT_OK, data);
+        idle(0);
+    }
+
     @Test
     public void preferencesScreenSavesFlagsAsksForTheCameraAndRatesTheApp() {
         launch();
@@ -49,15 +61,19 @@ public class SettingsTest extends AppTestCase {
         assertTrue(SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat", false));
 
         CheckBox led = settings.findViewById(R.id.cbFlashLed);
-        settings.findViewById(R.id.FlashLED).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        led.performClick();
+        answerCameraRequest(settings, PackageManager.PERMISSION_DENIED);
+        assertFalse(led.isChecked());
+        assertFalse(SharedPrefs.getBoolean2("key_preference_flash_led", false));
+        led.performClick();
         assertFalse(led.isChecked());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerCameraRequest(settings, PackageManager.PERMISSION_GRANTED);
         assertTrue(led.isChecked());
         assertTrue(SharedPrefs.getBoolean2("key_preference_flash_led", false));
+        settings.findViewById(R.id.FlashLED).performClick();
+        assertFalse(led.isChecked());
+        assertFalse(SharedPrefs.getBoolean2("key_preference_flash_led", true));
 
         settings.findViewById(R.id.Rateus).performClick();
         Intent store = shadowOf(settings).getNextStartedActivity();
@@ -128,6 +144,10 @@ public class SettingsTest extends AppTestCase {
     public void tempoTrainerScreenShowsSectionsAndSavesItsFields() {
         Intent intent = new Intent().putExtra("key_common_action", "KEY_COMMON_TEMPO_TRAINER_SETTING");
         Activity trainer = start(Robolectric.buildActivity(CommonActivity.class, intent));
+        EditText maxBpm = trainer.findViewById(R.id.etItMaxBPM);
+        assertEquals("200", maxBpm.getText().toString());
+        assertEquals("60", ((EditText) trainer.findViewById(R.id.etDtMaxBPM)).getText().toString());
+        assertEquals(200, SharedPrefs.getInt2("sbIt", 0));
         Switch increase = trainer.findViewById(R.id.swIncreaseTempo);
         View section = trainer.findViewById(R.id.llIncreaseTempo);
         assertEquals(View.GONE, section.getVisibility());
@@ -138,7 +158,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals(View.GONE, section.getVisibility());
         assertFalse(SharedPrefs.getBoolean2("IncreaseTempo", true));
 
-        EditText maxBpm = trainer.findViewById(R.id.etItMaxBPM);
         maxBpm.setText("150");
         assertEquals(150, ((SeekBar) trainer.findViewById(R.id.sbIt)).getProgress());
         assertEquals("150", SharedPrefs.getString2("ItMaxBPM", null));

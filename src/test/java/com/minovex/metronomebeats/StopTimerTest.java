@@ -64,6 +64,7 @@ public class StopTimerTest extends AppTestCase {
         assertTrue(countBeats(3000) > 0);
         idle(1000);
         assertEquals("00:05", elapsed.getText().toString());
+        assertFalse(playing());
         assertEquals(0, countBeats(2000));
     }
 

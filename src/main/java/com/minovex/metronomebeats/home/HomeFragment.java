@@ -111,7 +111,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Handler uiHandler = new Handler();
     /**
      * Runs once a second while posted. When elapsed reaches timerTotalSec it shows the total,
-     * stops playback and does not post itself again, which ends the countdown.
+     * stops playback, unchecks the play box and does not post itself again, which ends the
+     * countdown.
      */
     private Runnable timerTask = new Runnable() {
         @Override
@@ -125,6 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (HomeFragment.this.timerElapsedSec >= HomeFragment.this.timerTotalSec) {
                 HomeFragment.this.startTimeView.setText(HomeFragment.this.formatTime((long) (HomeFragment.this.timerTotalSec * 1000)));
                 HomeFragment.this.stopPlayback();
+                HomeFragment.this.playCheckBox.setChecked(false);
                 return;
             }
             HomeFragment.this.uiHandler.postDelayed(this, 1000);

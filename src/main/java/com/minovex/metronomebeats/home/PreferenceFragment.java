@@ -109,8 +109,10 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
             }break;
             case R.id.cbFlashLed:{
                 // Same permission gate as the LED row. The value is stored only while the camera
-                // permission is held.
+                // permission is held; without it the box's own flip is undone, so that the toggle
+                // is left to onRequestPermissionsResult as for the row.
                 if (CameraPermissionUtils.isCameraPermissionDenied(getActivity())) {
+                    flashLedCheckBox.setChecked(!flashLedCheckBox.isChecked());
                     CameraPermissionUtils.requestCameraPermission(this, 2001);
                 } else {
                     SharedPrefs.putBoolean2("key_preference_flash_led",flashLedCheckBox.isChecked());

@@ -35,6 +35,11 @@ public class SpeedControlView extends SeekBar {
         setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Tempos start at 1: a drag to the bottom stops there (setMin needs API 26).
+                if (progress < 1) {
+                    setProgress(1);
+                    return;
+                }
                 boolean isSpeedUp = progress > lastProgress;
                 lastProgress = progress;
                 if (listener != null) {
