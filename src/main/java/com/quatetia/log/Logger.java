@@ -102,7 +102,7 @@ public final class Logger {
 
     private static String formatArgs(Object... objects) {
         // Example: ("a", null) gives "\nParam[0] = a\nParam[1] = null\n"; a single argument is
-        // printed bare.
+        // printed bare, and no argument gives an empty message.
         if (objects.length > 1) {
             StringBuilder builder = new StringBuilder();
             builder.append("\n");
@@ -116,7 +116,7 @@ public final class Logger {
             }
             return builder.toString();
         } else {
-            Object object = objects[0];
+            Object object = objects.length == 0 ? "" : objects[0];
             return object == null ? "null" : object.toString();
         }
     }

@@ -53,8 +53,10 @@ public class RulesTest extends AppTestCase {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoggerTag");
         assertEquals(1, logs.size());
         assertTrue(logs.get(0).msg, logs.get(0).msg.matches("\\[ \\([\\w$]+\\.java:\\d+\\)#\\w+ \\] hello"));
+        Logger.logVerbose("LoggerTag");
+        assertTrue(ShadowLog.getLogsForTag("LoggerTag").get(1).msg.endsWith("] "));
         Logger.setEnabled(false);
         Logger.logVerbose("LoggerTag", "hidden");
-        assertEquals(1, ShadowLog.getLogsForTag("LoggerTag").size());
+        assertEquals(2, ShadowLog.getLogsForTag("LoggerTag").size());
     }
 }

@@ -19,6 +19,7 @@ import metronome.beat.rythm.tap.bpm.free.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The stop timer at 120 bpm and one beat per bar, so that each bar takes 500 ms. */
 public class StopTimerTest extends AppTestCase {
@@ -71,7 +72,8 @@ public class StopTimerTest extends AppTestCase {
     @Test
     public void timerSettingsScreenSetsTheBarsThatTheHomeScreenStopsAfter() {
         Intent intent = new Intent().putExtra("key_common_action", "KEY_COMMON_TIMER_SETTING");
-        CommonActivity settings = start(Robolectric.buildActivity(CommonActivity.class, intent));
+        ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class, intent);
+        CommonActivity settings = start(controller);
         ((EditText) settings.findViewById(R.id.etBars)).setText("3");
         ((EditText) settings.findViewById(R.id.etMinutes)).setText("");
         assertEquals("0", SharedPrefs.getString2("TimerMinutes", null));
@@ -80,6 +82,9 @@ public class StopTimerTest extends AppTestCase {
         settings.findViewById(R.id.rbStopAfterBars).performClick();
         assertFalse(off.isChecked());
         assertFalse(SharedPrefs.getBoolean2("rbOff", true));
+        controller.recreate(); // as on a rotation: the screen keeps its content
+        idle(0);
+        assertEquals("3", ((EditText) controller.get().findViewById(R.id.etBars)).getText().toString());
 
         launchAt120();
         click(R.id.cbPlay);

@@ -15,8 +15,11 @@ public class SplashActivity extends FragmentContainerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // After one second this opens MainActivity and finishes, so Back from the main screen does
-        // not return here.
+        // not return here. Once Back has closed this screen, the main screen is not opened.
         MainThreadUtils.postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }, 1000L);

@@ -20,7 +20,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
 
     /**
      * On a fresh start this adds the fragment from createFragment, tagged with its class name. A
-     * null result adds nothing.
+     * null result adds nothing. On a restore that fragment replaces the restored one.
      */
     protected void initFragment(Bundle savedInstanceState, Intent intent) {
         // An empty saved bundle counts as a fresh start.
@@ -32,11 +32,14 @@ public class FragmentContainerActivity extends AppCompatActivity {
                         .commit();
             }
         }else {
-            // on restore, drop the first restored fragment
+            // on restore, a fresh fragment from createFragment takes the place of the first
+            // restored one
             List<Fragment> fragmentList=getSupportFragmentManager().getFragments();
+            Fragment fragment= createFragment(intent);
             // If nothing was restored, nothing is removed.
             if(fragmentList!=null && fragmentList.size()>0)
-            getSupportFragmentManager().beginTransaction().remove(fragmentList.get(0)).commit();
+            getSupportFragmentManager().beginTransaction().remove(fragmentList.get(0))
+                    .add(R.id.fragmentContainer, fragment, fragment.getClass().getName()).commit();
         }
     }
 

@@ -758,6 +758,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventProvider.getInstance().unregister(this);
+        // The tick chain and the countdown end here, so that nothing plays or loads the players
+        // again after they are released.
+        if (beatHandler != null) {
+            beatHandler.removeCallbacksAndMessages(null);
+        }
+        uiHandler.removeCallbacks(timerTask);
+        if (clickPlayer != null) {
+            clickPlayer.release();
+        }
+        if (beatPlayer != null) {
+            beatPlayer.release();
+        }
     }
 
     @Subscribe

@@ -117,6 +117,8 @@ public class PreferenceView extends LinearLayout {
 
 		if (2 == data.type) {
 			bpmView.setVisibility(VISIBLE);
+		} else {
+			bpmView.setVisibility(GONE);
 		}
 
 		// Each call replaces any earlier click listener. By the time the click arrives, the box
