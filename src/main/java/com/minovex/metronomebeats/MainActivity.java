@@ -49,7 +49,7 @@ public class MainActivity extends FragmentContainerActivity implements View.OnCl
         Logger.logVerbose("DevicesUtil", DeviceUtils.getDeviceMetric(this));
         // Applies the saved keep-screen-on choice, off by default, at creation. Later changes
         // arrive through ScreenOnEvent.
-        setKeepScreenOn(SharedPrefs.getBoolean2("key_preference_keep_screen_unlocked", false));
+        setKeepScreenOn(SharedPrefs.getBoolean("key_preference_keep_screen_unlocked", false));
         FragmentUtils.replaceFragment(getSupportFragmentManager(), HomeFragment.newInstance(), R.id.fragmentContainer);
     }
 

@@ -34,8 +34,8 @@ public class HomeScreenTest extends AppTestCase {
 
     @Test
     public void playTicksAtTheTempoLightsTheBallsAndStops() {
-        SharedPrefs.putInt2("npNumbers", 120);
-        SharedPrefs.putInt2("spnrBeatsPerBar", 3);
+        SharedPrefs.putInt("npNumbers", 120);
+        SharedPrefs.putInt("spnrBeatsPerBar", 3);
         launch();
         click(R.id.cbPlay);
         assertEquals(R.raw.beat, beatPlayer().getSourceResId());
@@ -75,14 +75,14 @@ public class HomeScreenTest extends AppTestCase {
         drag(control, 70);
         assertEquals("Adagio", text(R.id.tvTitleGrave));
         assertEquals(String.valueOf(control.getProgress()), text(R.id.SpeedTv));
-        assertEquals(control.getProgress(), SharedPrefs.getInt2("npNumbers", 1));
+        assertEquals(control.getProgress(), SharedPrefs.getInt("npNumbers", 1));
         drag(control, 130);
         assertEquals("Allegro", text(R.id.tvTitleGrave));
-        assertEquals(control.getProgress(), SharedPrefs.getInt2("npNumbers", 1));
+        assertEquals(control.getProgress(), SharedPrefs.getInt("npNumbers", 1));
         drag(control, 0);
         assertEquals("Larghissimo", text(R.id.tvTitleGrave));
         assertEquals("1", text(R.id.SpeedTv));
-        assertEquals(1, SharedPrefs.getInt2("npNumbers", 0));
+        assertEquals(1, SharedPrefs.getInt("npNumbers", 0));
     }
 
     @Test
@@ -132,19 +132,19 @@ public class HomeScreenTest extends AppTestCase {
         step(dialog, R.id.picker, 3);
         assertEquals("4/1", text(R.id.beat));
         assertEquals(4, ballCount());
-        assertEquals(4, SharedPrefs.getInt2("spnrBeatsPerBar", 1));
+        assertEquals(4, SharedPrefs.getInt("spnrBeatsPerBar", 1));
         step(dialog, R.id.picker, -2);
         assertEquals(2, ballCount());
         step(dialog, R.id.Clickpicker, 1);
         assertEquals("2/2", text(R.id.beat));
-        assertEquals(2, SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+        assertEquals(2, SharedPrefs.getInt("spnrClicksPerBeat", 1));
         dialog.findViewById(R.id.done).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void changingBeatsPerBarWhilePlayingKeepsTheInterval() {
-        SharedPrefs.putInt2("npNumbers", 120);
+        SharedPrefs.putInt("npNumbers", 120);
         launch();
         click(R.id.cbPlay);
         click(R.id.beat);
@@ -196,7 +196,7 @@ public class HomeScreenTest extends AppTestCase {
         all.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle(0);
         assertEquals("150", text(R.id.SpeedTv));
-        assertEquals(150, SharedPrefs.getInt2("npNumbers", 1));
+        assertEquals(150, SharedPrefs.getInt("npNumbers", 1));
         assertFalse(history.isShowing());
     }
 
@@ -213,7 +213,7 @@ public class HomeScreenTest extends AppTestCase {
             assertEquals(String.valueOf(preset[1]), text(R.id.SpeedTv));
             assertEquals(preset[2] + "/4", text(R.id.beat));
             assertEquals(preset[2], ballCount());
-            assertEquals(4, SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+            assertEquals(4, SharedPrefs.getInt("spnrClicksPerBeat", 1));
         }
     }
 
@@ -224,7 +224,7 @@ public class HomeScreenTest extends AppTestCase {
         click(R.id.voiceImg);
         assertFalse(((CheckBox) view(R.id.cbPlay)).isChecked());
         step(dialog(), R.id.tonePicker, 2);
-        assertEquals(3, SharedPrefs.getInt2("key_preference_preset_sounds", 1));
+        assertEquals(3, SharedPrefs.getInt("key_preference_preset_sounds", 1));
         click(R.id.cbPlay);
         assertEquals(R.raw.sound2_1, players.get(players.size() - 2).getSourceResId());
         assertEquals(R.raw.sound2, beatPlayer().getSourceResId());

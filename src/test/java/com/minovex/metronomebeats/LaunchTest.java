@@ -19,7 +19,7 @@ import org.junit.Test;
 public class LaunchTest extends AppTestCase {
     @Test
     public void launcherOpensHomeScreen() {
-        SharedPrefs.putBoolean2("key_preference_keep_screen_unlocked", true);
+        SharedPrefs.putBoolean("key_preference_keep_screen_unlocked", true);
         launch();
         assertNotNull(App.getContext());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);

@@ -56,24 +56,24 @@ public class SettingsTest extends AppTestCase {
         launch();
         Activity settings = openPreferences();
         settings.findViewById(R.id.Vibrate).performClick();
-        assertFalse(SharedPrefs.getBoolean2("key_preference_vibrator", true));
+        assertFalse(SharedPrefs.getBoolean("key_preference_vibrator", true));
         settings.findViewById(R.id.cbFlashScreen).performClick();
-        assertTrue(SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat", false));
+        assertTrue(SharedPrefs.getBoolean("key_preference_flash_screen_to_beat", false));
 
         CheckBox led = settings.findViewById(R.id.cbFlashLed);
         led.performClick();
         answerCameraRequest(settings, PackageManager.PERMISSION_DENIED);
         assertFalse(led.isChecked());
-        assertFalse(SharedPrefs.getBoolean2("key_preference_flash_led", false));
+        assertFalse(SharedPrefs.getBoolean("key_preference_flash_led", false));
         led.performClick();
         assertFalse(led.isChecked());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answerCameraRequest(settings, PackageManager.PERMISSION_GRANTED);
         assertTrue(led.isChecked());
-        assertTrue(SharedPrefs.getBoolean2("key_preference_flash_led", false));
+        assertTrue(SharedPrefs.getBoolean("key_preference_flash_led", false));
         settings.findViewById(R.id.FlashLED).performClick();
         assertFalse(led.isChecked());
-        assertFalse(SharedPrefs.getBoolean2("key_preference_flash_led", true));
+        assertFalse(SharedPrefs.getBoolean("key_preference_flash_led", true));
 
         settings.findViewById(R.id.Rateus).performClick();
         Intent store = shadowOf(settings).getNextStartedActivity();
@@ -118,12 +118,12 @@ public class SettingsTest extends AppTestCase {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         box.performClick();
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertFalse(SharedPrefs.getBoolean2("key_preference_keep_screen_unlocked", true));
+        assertFalse(SharedPrefs.getBoolean("key_preference_keep_screen_unlocked", true));
     }
 
     @Test
     public void screenOffStopsPlaybackOnlyWhenStopOnLockIsTicked() {
-        SharedPrefs.putInt2("npNumbers", 120);
+        SharedPrefs.putInt("npNumbers", 120);
         launch();
         CheckBox play = view(R.id.cbPlay);
         View box = openPreferences().findViewById(R.id.stopOnScreenLock).findViewById(R.id.checkbox);
@@ -147,30 +147,30 @@ public class SettingsTest extends AppTestCase {
         EditText maxBpm = trainer.findViewById(R.id.etItMaxBPM);
         assertEquals("200", maxBpm.getText().toString());
         assertEquals("60", ((EditText) trainer.findViewById(R.id.etDtMaxBPM)).getText().toString());
-        assertEquals(200, SharedPrefs.getInt2("sbIt", 0));
+        assertEquals(200, SharedPrefs.getInt("sbIt", 0));
         Switch increase = trainer.findViewById(R.id.swIncreaseTempo);
         View section = trainer.findViewById(R.id.llIncreaseTempo);
         assertEquals(View.GONE, section.getVisibility());
         increase.performClick();
         assertEquals(View.VISIBLE, section.getVisibility());
-        assertTrue(SharedPrefs.getBoolean2("IncreaseTempo", false));
+        assertTrue(SharedPrefs.getBoolean("IncreaseTempo", false));
         increase.performClick();
         assertEquals(View.GONE, section.getVisibility());
-        assertFalse(SharedPrefs.getBoolean2("IncreaseTempo", true));
+        assertFalse(SharedPrefs.getBoolean("IncreaseTempo", true));
 
         maxBpm.setText("150");
         assertEquals(150, ((SeekBar) trainer.findViewById(R.id.sbIt)).getProgress());
-        assertEquals("150", SharedPrefs.getString2("ItMaxBPM", null));
-        assertEquals(150, SharedPrefs.getInt2("sbIt", 0));
+        assertEquals("150", SharedPrefs.getString("ItMaxBPM", null));
+        assertEquals(150, SharedPrefs.getInt("sbIt", 0));
         maxBpm.setText("350");
         assertEquals("300", maxBpm.getText().toString());
-        assertEquals("300", SharedPrefs.getString2("ItMaxBPM", null));
+        assertEquals("300", SharedPrefs.getString("ItMaxBPM", null));
 
         RadioButton bars = trainer.findViewById(R.id.rbItBars);
         assertTrue(bars.isChecked());
         trainer.findViewById(R.id.rbItSeconds).performClick();
         assertFalse(bars.isChecked());
-        assertTrue(SharedPrefs.getBoolean2("rbItSeconds", false));
-        assertFalse(SharedPrefs.getBoolean2("rbItBars", true));
+        assertTrue(SharedPrefs.getBoolean("rbItSeconds", false));
+        assertFalse(SharedPrefs.getBoolean("rbItBars", true));
     }
 }

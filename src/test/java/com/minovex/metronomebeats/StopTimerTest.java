@@ -29,7 +29,7 @@ public class StopTimerTest extends AppTestCase {
     }
 
     private void launchAt120() {
-        SharedPrefs.putInt2("npNumbers", 120);
+        SharedPrefs.putInt("npNumbers", 120);
         launch();
     }
 
@@ -76,12 +76,12 @@ public class StopTimerTest extends AppTestCase {
         CommonActivity settings = start(controller);
         ((EditText) settings.findViewById(R.id.etBars)).setText("3");
         ((EditText) settings.findViewById(R.id.etMinutes)).setText("");
-        assertEquals("0", SharedPrefs.getString2("TimerMinutes", null));
+        assertEquals("0", SharedPrefs.getString("TimerMinutes", null));
         RadioButton off = settings.findViewById(R.id.rbOff);
         assertTrue(off.isChecked());
         settings.findViewById(R.id.rbStopAfterBars).performClick();
         assertFalse(off.isChecked());
-        assertFalse(SharedPrefs.getBoolean2("rbOff", true));
+        assertFalse(SharedPrefs.getBoolean("rbOff", true));
         controller.recreate(); // as on a rotation: the screen keeps its content
         idle(0);
         assertEquals("3", ((EditText) controller.get().findViewById(R.id.etBars)).getText().toString());

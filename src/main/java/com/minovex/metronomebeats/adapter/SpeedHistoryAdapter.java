@@ -28,7 +28,7 @@ public class SpeedHistoryAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
         // highlight the entry that matches the saved speed
-        if (item == SharedPrefs.getInt2("npNumbers", 1)) {
+        if (item == SharedPrefs.getInt("npNumbers", 1)) {
             // selectedPosition is rewritten on every bind, so the value set in the click handler
             // lasts only until the next bind.
             selectedPosition = helper.getAdapterPosition();

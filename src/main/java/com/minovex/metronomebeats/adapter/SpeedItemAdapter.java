@@ -27,7 +27,7 @@ public class SpeedItemAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
         // highlight the entry that matches the saved speed
-        if (item == SharedPrefs.getInt2("npNumbers", 1)) {
+        if (item == SharedPrefs.getInt("npNumbers", 1)) {
             selectedPosition = helper.getAdapterPosition();
         } else {
             selectedPosition = -1;

@@ -31,7 +31,7 @@ public class BeatSpeedHistory {
    */
   public void addRecentSpeed(int speed) {
     // 获取当前speed集合
-    String historyString = SharedPrefs.getString2("key_beat_speed_list", "");
+    String historyString = SharedPrefs.getString("key_beat_speed_list", "");
     List<Integer> speedHistory = new ArrayList<>();
     if (!StringUtils.isEmpty(historyString)) {
       speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
@@ -46,11 +46,11 @@ public class BeatSpeedHistory {
     }
     speedHistory.add(speed);
     String json = JsonUtils.toJson(speedHistory);
-    SharedPrefs.putString2("key_beat_speed_list", json);
+    SharedPrefs.putString("key_beat_speed_list", json);
   }
 
   public void addSpeedToAll(int speed) {
-    String historyString = SharedPrefs.getString2("key_beat_speed_list_all", "");
+    String historyString = SharedPrefs.getString("key_beat_speed_list_all", "");
     List<Integer> speedHistory = new ArrayList<>();
     if (!StringUtils.isEmpty(historyString)) {
       speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
@@ -65,11 +65,11 @@ public class BeatSpeedHistory {
     }
     speedHistory.add(speed);
     String json = JsonUtils.toJson(speedHistory);
-    SharedPrefs.putString2("key_beat_speed_list_all", json);
+    SharedPrefs.putString("key_beat_speed_list_all", json);
   }
 
   public List<Integer> getRecentSpeeds() {
-    String historyString = SharedPrefs.getString2("key_beat_speed_list", "");
+    String historyString = SharedPrefs.getString("key_beat_speed_list", "");
     List<Integer> speedHistory = JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
     }.getType());
     if (speedHistory == null) {
@@ -89,7 +89,7 @@ public class BeatSpeedHistory {
    * list.
    */
   public ArrayList<Integer> getAllSpeeds() {
-    String historyString = SharedPrefs.getString2("key_beat_speed_list_all", "");
+    String historyString = SharedPrefs.getString("key_beat_speed_list_all", "");
     return JsonUtils.fromJson(historyString, new TypeToken<ArrayList<Integer>>() {
     }.getType());
   }

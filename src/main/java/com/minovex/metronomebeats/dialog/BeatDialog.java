@@ -55,8 +55,8 @@ public class BeatDialog {
 
         // Saved values are applied before the listeners are attached, so restoring them posts no
         // change events.
-        beatPicker.setValue(SharedPrefs.getInt2("spnrBeatsPerBar", 1));
-        clickPicker.setValue(SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+        beatPicker.setValue(SharedPrefs.getInt("spnrBeatsPerBar", 1));
+        clickPicker.setValue(SharedPrefs.getInt("spnrClicksPerBeat", 1));
 
         // Every change is posted at once. This class saves nothing, and Done only closes the
         // sheet.

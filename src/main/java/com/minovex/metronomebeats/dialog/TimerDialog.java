@@ -113,23 +113,23 @@ public class TimerDialog {
 
         // Flags are checked in the order Off, bars, time, and the first true one wins. If none is
         // true, all pickers stay hidden.
-        if (SharedPrefs.getBoolean2("rbOff", true)) {
+        if (SharedPrefs.getBoolean("rbOff", true)) {
             modePicker.setValue(1);
-            SharedPrefs.putBoolean2("rbStopAfterBars", false);
-            SharedPrefs.putBoolean2("rbStopAfterBarsSec", false);
-        } else if (SharedPrefs.getBoolean2("rbStopAfterBars", false)) {
+            SharedPrefs.putBoolean("rbStopAfterBars", false);
+            SharedPrefs.putBoolean("rbStopAfterBarsSec", false);
+        } else if (SharedPrefs.getBoolean("rbStopAfterBars", false)) {
             modePicker.setValue(2);
             // Saved timer values must be decimal strings; anything else makes Integer.valueOf
             // throw, both here and in the listeners.
-            beatsPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerBars", "4")));
+            beatsPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerBars", "4")));
             minutesPicker.setVisibility(View.GONE);
             secondsPicker.setVisibility(View.INVISIBLE);
             beatsPicker.setVisibility(View.VISIBLE);
 
-        } else if (SharedPrefs.getBoolean2("rbStopAfterBarsSec", false)) {
+        } else if (SharedPrefs.getBoolean("rbStopAfterBarsSec", false)) {
             modePicker.setValue(3);
-            minutesPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerMinutes", "0")));
-            secondsPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerSecond", "0")));
+            minutesPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")));
+            secondsPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerSecond", "0")));
             minutesPicker.setVisibility(View.VISIBLE);
             secondsPicker.setVisibility(View.VISIBLE);
             beatsPicker.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class TimerDialog {
                     beatsPicker.setVisibility(View.GONE);
                 });
             } else if (content.equals(modeNames[1])) {
-                beatsPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerBars", "4")));
+                beatsPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerBars", "4")));
                 ((FragmentContainerActivity) context).runOnUiThread(() -> {
                     minutesPicker.setVisibility(View.GONE);
                     secondsPicker.setVisibility(View.INVISIBLE);
@@ -153,8 +153,8 @@ public class TimerDialog {
                 });
 
             } else if (content.equals(modeNames[2])) {
-                minutesPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerMinutes", "0")));
-                secondsPicker.setValue(Integer.valueOf(SharedPrefs.getString2("TimerSecond", "0")));
+                minutesPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")));
+                secondsPicker.setValue(Integer.valueOf(SharedPrefs.getString("TimerSecond", "0")));
                 ((FragmentContainerActivity) context).runOnUiThread(() -> {
                     minutesPicker.setVisibility(View.VISIBLE);
                     secondsPicker.setVisibility(View.VISIBLE);
@@ -167,13 +167,13 @@ public class TimerDialog {
         beatsPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             // Values are stored on every scroll, so they persist even when the sheet is closed
             // without Done.
-            SharedPrefs.putString2("TimerBars", String.valueOf(newVal));
+            SharedPrefs.putString("TimerBars", String.valueOf(newVal));
         });
         minutesPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            SharedPrefs.putString2("TimerMinutes", String.valueOf(newVal));
+            SharedPrefs.putString("TimerMinutes", String.valueOf(newVal));
         });
         secondsPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            SharedPrefs.putString2("TimerSecond", String.valueOf(newVal));
+            SharedPrefs.putString("TimerSecond", String.valueOf(newVal));
         });
 
     }
@@ -197,20 +197,20 @@ public class TimerDialog {
         // 30).
         String value = modePicker.getContentByCurrValue();
         if (value.equals(modeNames[0])) {
-            SharedPrefs.putBoolean2("rbOff", true);
-            SharedPrefs.putBoolean2("rbStopAfterBars", false);
-            SharedPrefs.putBoolean2("rbStopAfterBarsSec", false);
+            SharedPrefs.putBoolean("rbOff", true);
+            SharedPrefs.putBoolean("rbStopAfterBars", false);
+            SharedPrefs.putBoolean("rbStopAfterBarsSec", false);
         } else if (value.equals(modeNames[1])) {
-            SharedPrefs.putBoolean2("rbOff", false);
-            SharedPrefs.putBoolean2("rbStopAfterBars", true);
-            SharedPrefs.putBoolean2("rbStopAfterBarsSec", false);
-            SharedPrefs.putString2("TimerBars", beatsPicker.getContentByCurrValue());
+            SharedPrefs.putBoolean("rbOff", false);
+            SharedPrefs.putBoolean("rbStopAfterBars", true);
+            SharedPrefs.putBoolean("rbStopAfterBarsSec", false);
+            SharedPrefs.putString("TimerBars", beatsPicker.getContentByCurrValue());
         } else if (value.equals(modeNames[2])) {
-            SharedPrefs.putBoolean2("rbOff", false);
-            SharedPrefs.putBoolean2("rbStopAfterBars", false);
-            SharedPrefs.putBoolean2("rbStopAfterBarsSec", true);
-            SharedPrefs.putString2("TimerMinutes", minutesPicker.getContentByCurrValue());
-            SharedPrefs.putString2("TimerSecond", secondsPicker.getContentByCurrValue());
+            SharedPrefs.putBoolean("rbOff", false);
+            SharedPrefs.putBoolean("rbStopAfterBars", false);
+            SharedPrefs.putBoolean("rbStopAfterBarsSec", true);
+            SharedPrefs.putString("TimerMinutes", minutesPicker.getContentByCurrValue());
+            SharedPrefs.putString("TimerSecond", secondsPicker.getContentByCurrValue());
             EventProvider.post(new StartTimerEvent(Integer.valueOf(minutesPicker.getContentByCurrValue())
                     , Integer.valueOf(secondsPicker.getContentByCurrValue())));
         }

@@ -45,12 +45,12 @@ public class ToneDialog {
 
         // The value is restored before the listener is attached, so setting it does not write the
         // pref back.
-        tonePicker.setValue(SharedPrefs.getInt2("key_preference_preset_sounds", 1));
+        tonePicker.setValue(SharedPrefs.getInt("key_preference_preset_sounds", 1));
 
         // Each change is saved immediately. Done only closes the sheet, and after that the
         // instance is single use.
         tonePicker.setOnValueChangedListener((picker, oldVal, newVal) ->
-                SharedPrefs.putInt2("key_preference_preset_sounds", newVal));
+                SharedPrefs.putInt("key_preference_preset_sounds", newVal));
     }
 
     public void show() {

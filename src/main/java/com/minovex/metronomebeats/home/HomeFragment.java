@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // The tempo is recorded in the history before playback starts.
                 BeatSpeedHistory.getInstance().addRecentSpeed(speedControl.getProgress());
                 BeatSpeedHistory.getInstance().addSpeedToAll(speedControl.getProgress());
-                restartBeats(speedControl.getProgress(), SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+                restartBeats(speedControl.getProgress(), SharedPrefs.getInt("spnrClicksPerBeat", 1));
 
             } else {
                 playCheckBox.setButtonDrawable(R.drawable.selector_play);
@@ -227,14 +227,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         flashView = (ImageView) ViewUtils.findView(view, R.id.ivFlash);
         flashView.setVisibility(View.INVISIBLE);
         updateTempoLabel(speedControl.getProgress(), tempoNameView);
-        speedControl.setProgress(SharedPrefs.getInt2("npNumbers", 1));
-        speedValueView.setText(String.valueOf(SharedPrefs.getInt2("npNumbers", 1)));
+        speedControl.setProgress(SharedPrefs.getInt("npNumbers", 1));
+        speedValueView.setText(String.valueOf(SharedPrefs.getInt("npNumbers", 1)));
 
-        beatLabel.setText(String.valueOf(SharedPrefs.getInt2("spnrBeatsPerBar", 1)) + "/" + String.valueOf(SharedPrefs.getInt2("spnrClicksPerBeat", 1)));
+        beatLabel.setText(String.valueOf(SharedPrefs.getInt("spnrBeatsPerBar", 1)) + "/" + String.valueOf(SharedPrefs.getInt("spnrClicksPerBeat", 1)));
 
         // Builds the balls from the saved beats per bar and stores that count as the baseline that
         // syncBallCount later diffs against.
-        setBallCount(SharedPrefs.getInt2("spnrBeatsPerBar", 1), ballContainer);
+        setBallCount(SharedPrefs.getInt("spnrBeatsPerBar", 1), ballContainer);
 
         speedRecycler = (RecyclerView) ViewUtils.findView(view, R.id.recycleView);
         speedRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -252,9 +252,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * tempo under "npNumbers".
      */
     private void onSpeedChanged(int progress) {
-        computeBeatInterval(progress, SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+        computeBeatInterval(progress, SharedPrefs.getInt("spnrClicksPerBeat", 1));
         updateTempoLabel(progress, tempoNameView);
-        SharedPrefs.putInt2("npNumbers", progress);
+        SharedPrefs.putInt("npNumbers", progress);
     }
 
     /**
@@ -263,8 +263,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * with their wrapper views. Removal stops early once no balls are left.
      */
     private void syncBallCount(int count, LinearLayout container) {
-        int oldCount = SharedPrefs.getInt2("key_last_add_ball_count", 0);
-        SharedPrefs.putInt2("key_last_add_ball_count", count);
+        int oldCount = SharedPrefs.getInt("key_last_add_ball_count", 0);
+        SharedPrefs.putInt("key_last_add_ball_count", count);
         int delta = count - oldCount;
         if (delta > 0) {
             addBallViews(container, delta);
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Overwrites the baseline without diffing, so it expects an empty container.
      */
     private void setBallCount(int count, LinearLayout container) {
-        SharedPrefs.putInt2("key_last_add_ball_count", count);
+        SharedPrefs.putInt("key_last_add_ball_count", count);
         addBallViews(container, count);
     }
 
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Logger.logVerbose("clicksPerBeatCurrent", Integer.valueOf(currentClicksPerBeat));
                 }, (long) beatIntervalMs);
                 flashScreen(500);
-                if (SharedPrefs.getBoolean2("key_preference_vibrator", true) && vibrator != null) {
+                if (SharedPrefs.getBoolean("key_preference_vibrator", true) && vibrator != null) {
                     vibrator.vibrate(200);
                 }
             }
@@ -443,11 +443,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             // Refills the clicks for the new beat, minus the one the beat sound stands for.
-            remainingClicks = SharedPrefs.getInt2("spnrClicksPerBeat", 1) - 1;
+            remainingClicks = SharedPrefs.getInt("spnrClicksPerBeat", 1) - 1;
             isOffBeat = !isOffBeat;
             // Wraps against the saved beats per bar, not ballViews.size(). Each wrap counts one
             // more bar, which shouldKeepPlaying compares with the bar limit.
-            if (currentBallIndex >= SharedPrefs.getInt2("spnrBeatsPerBar", 1)) {
+            if (currentBallIndex >= SharedPrefs.getInt("spnrBeatsPerBar", 1)) {
                 currentBallIndex = 0;
                 barCount++;
                 beatCount++;
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (shouldKeepPlaying()) {
                 Logger.logVerbose("HomeFragment", "1111");
                 flashScreen(500);
-                if (SharedPrefs.getBoolean2("key_preference_vibrator", true) && vibrator != null) {
+                if (SharedPrefs.getBoolean("key_preference_vibrator", true) && vibrator != null) {
                     vibrator.vibrate(200);
                 }
                 new Handler().postDelayed(() -> highlightBall(currentBallIndex), 50);
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         beatPlayer = null;
         isOffBeat = true;
         currentBallIndex = 0;
-        switch (SharedPrefs.getInt2("key_preference_preset_sounds", 1)) {
+        switch (SharedPrefs.getInt("key_preference_preset_sounds", 1)) {
             case 1:
                 clickPlayer = MediaPlayer.create(activity, R.raw.click);
                 beatPlayer = MediaPlayer.create(activity, R.raw.beat);
@@ -605,7 +605,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 300 ms and is hidden again when the fade ends.
      */
     private void flashScreen(long currentBeatTimeMs) {
-        if (SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat", false)) {
+        if (SharedPrefs.getBoolean("key_preference_flash_screen_to_beat", false)) {
             flashView.setVisibility(View.VISIBLE);
             Animation fadeOut = new AlphaAnimation(0.8f, 0.0f);
             fadeOut.setDuration(300);
@@ -667,21 +667,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Logger.logVerbose("HomeFragment", "stopAfterBarsTimeCheck");
             return false;
         }
-        if (SharedPrefs.getBoolean2("rbStopAfterBars", false)) {
+        if (SharedPrefs.getBoolean("rbStopAfterBars", false)) {
             Logger.logVerbose("HomeFragment", "rbStopAfterBars");
             // With the default "4", the limit is hit when barCount reaches 5, which is after four
             // wrapped bars. Integer.valueOf throws if the saved text is not a number.
-            if (barCount > Integer.valueOf(SharedPrefs.getString2("TimerBars", "4")).intValue()) {
+            if (barCount > Integer.valueOf(SharedPrefs.getString("TimerBars", "4")).intValue()) {
                 Logger.logVerbose("HomeFragment", "rbStopAfterBars_1");
                 // performClick toggles the play box, and its listener does the stopping.
                 playCheckBox.performClick();
                 return false;
             }
         }
-        if (SharedPrefs.getBoolean2("rbStopAfterBarsSec", false)) {
+        if (SharedPrefs.getBoolean("rbStopAfterBarsSec", false)) {
             Logger.logVerbose("HomeFragment", "rbStopAfterBarsSec");
             // Minutes "1" and seconds "20" give 80 s.
-            long sec = Integer.valueOf(SharedPrefs.getString2("TimerMinutes", "0")).intValue() * 60L + Integer.valueOf(SharedPrefs.getString2("TimerSecond", "20")).intValue();
+            long sec = Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")).intValue() * 60L + Integer.valueOf(SharedPrefs.getString("TimerSecond", "20")).intValue();
             Date now = new Date();
             // playStartDate is set in restartBeats, so this check must not run before playback has
             // started.
@@ -776,7 +776,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void playState(PlayStateEvent event) {
         // Stops only when the stop-on-lock preference is on. Unchecking runs the play box listener
         // as well.
-        if (SharedPrefs.getBoolean2("key_preference_stop_on_screen_lock", false)) {
+        if (SharedPrefs.getBoolean("key_preference_stop_on_screen_lock", false)) {
             playCheckBox.setChecked(false);
             stopPlayback();
         }
@@ -785,20 +785,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBeatNumberChanger(BeatNumberChangeEvent event) {
         if (event != null) {
-            beatLabel.setText(event.beat + "/" + SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+            beatLabel.setText(event.beat + "/" + SharedPrefs.getInt("spnrClicksPerBeat", 1));
             // Must run before spnrBeatsPerBar is saved, because syncBallCount diffs against its
             // own saved count and the new value.
             syncBallCount(event.beat, ballContainer);
-            SharedPrefs.putInt2("spnrBeatsPerBar", event.beat);
-            computeBeatInterval(speedControl.getProgress(), SharedPrefs.getInt2("spnrClicksPerBeat", 1));
+            SharedPrefs.putInt("spnrBeatsPerBar", event.beat);
+            computeBeatInterval(speedControl.getProgress(), SharedPrefs.getInt("spnrClicksPerBeat", 1));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ClickNumberChangeEvent(ClickNumberChangeEvent event) {
         if (event != null) {
-            beatLabel.setText(SharedPrefs.getInt2("spnrBeatsPerBar", 1) + "/" + event.click);
-            SharedPrefs.putInt2("spnrClicksPerBeat", event.click);
+            beatLabel.setText(SharedPrefs.getInt("spnrBeatsPerBar", 1) + "/" + event.click);
+            SharedPrefs.putInt("spnrClicksPerBeat", event.click);
             computeBeatInterval(speedControl.getProgress(), event.click);
         }
     }
@@ -822,9 +822,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (event != null) {
             beatLabel.setText(event.beats + "/" + event.click);
             syncBallCount(event.beats, ballContainer);
-            SharedPrefs.putInt2("spnrBeatsPerBar", event.beats);
+            SharedPrefs.putInt("spnrBeatsPerBar", event.beats);
             computeBeatInterval(speedControl.getProgress(), event.beats);
-            SharedPrefs.putInt2("spnrClicksPerBeat", event.click);
+            SharedPrefs.putInt("spnrClicksPerBeat", event.click);
             computeBeatInterval(speedControl.getProgress(), event.click);
             speedControl.setProgress(event.speed);
             // The last step recomputes the interval from the new speed and the clicks per beat

@@ -65,9 +65,9 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
         flashLedCheckBox.setOnClickListener(this);
         flashScreenCheckBox.setOnClickListener(this);
 
-        vibrateCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_vibrator",true));
-        flashScreenCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat",false));
-        flashLedCheckBox.setChecked(SharedPrefs.getBoolean2("key_preference_flash_led",false));
+        vibrateCheckBox.setChecked(SharedPrefs.getBoolean("key_preference_vibrator",true));
+        flashScreenCheckBox.setChecked(SharedPrefs.getBoolean("key_preference_flash_screen_to_beat",false));
+        flashLedCheckBox.setChecked(SharedPrefs.getBoolean("key_preference_flash_led",false));
 
         ((PreferenceView)ViewUtils.findView(view,R.id.keepScreenOn)).setPreferenceData(new PreferenceData(4,"","Keep screen on",""));
         ((PreferenceView)ViewUtils.findView(view,R.id.stopOnScreenLock)).setPreferenceData(new PreferenceData(5,"","Stop playback when the screen locks",""));
@@ -83,7 +83,7 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
                 // setChecked does not fire the box's click listener, so the value is stored here
                 // and the box is not toggled twice.
                 vibrateCheckBox.setChecked(!vibrateCheckBox.isChecked());
-                SharedPrefs.putBoolean2("key_preference_vibrator",vibrateCheckBox.isChecked());
+                SharedPrefs.putBoolean("key_preference_vibrator",vibrateCheckBox.isChecked());
             }break;
             case R.id.FlashLED:{
                 // LED flashing needs the camera permission. Without it the toggle is deferred to
@@ -92,20 +92,20 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
                     CameraPermissionUtils.requestCameraPermission(this, 2001);
                 } else {
                     flashLedCheckBox.setChecked(!flashLedCheckBox.isChecked());
-                    SharedPrefs.putBoolean2("key_preference_flash_led",flashLedCheckBox.isChecked());
+                    SharedPrefs.putBoolean("key_preference_flash_led",flashLedCheckBox.isChecked());
                 }
 
             }break;
             case R.id.FlashScreen:{
                 flashScreenCheckBox.setChecked(!flashScreenCheckBox.isChecked());
-                SharedPrefs.putBoolean2("key_preference_flash_screen_to_beat",flashScreenCheckBox.isChecked());
+                SharedPrefs.putBoolean("key_preference_flash_screen_to_beat",flashScreenCheckBox.isChecked());
             }break;
             case R.id.Rateus:{
                 // Opens the store page for this app's own package id.
                 UrlLauncher.openUrl(getContext(),"market://details?id=" + App.getAppPackageName(),true);
             }break;
             case R.id.cbVibrate:{
-                SharedPrefs.putBoolean2("key_preference_vibrator",vibrateCheckBox.isChecked());
+                SharedPrefs.putBoolean("key_preference_vibrator",vibrateCheckBox.isChecked());
             }break;
             case R.id.cbFlashLed:{
                 // Same permission gate as the LED row. The value is stored only while the camera
@@ -115,11 +115,11 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
                     flashLedCheckBox.setChecked(!flashLedCheckBox.isChecked());
                     CameraPermissionUtils.requestCameraPermission(this, 2001);
                 } else {
-                    SharedPrefs.putBoolean2("key_preference_flash_led",flashLedCheckBox.isChecked());
+                    SharedPrefs.putBoolean("key_preference_flash_led",flashLedCheckBox.isChecked());
                 }
             }break;
             case R.id.cbFlashScreen:{
-                SharedPrefs.putBoolean2("key_preference_flash_screen_to_beat",flashScreenCheckBox.isChecked());
+                SharedPrefs.putBoolean("key_preference_flash_screen_to_beat",flashScreenCheckBox.isChecked());
             }break;
         }
     }
@@ -135,7 +135,7 @@ public class PreferenceFragment extends BaseFragment implements View.OnClickList
                 // denial leaves both the box and the stored value unchanged.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     flashLedCheckBox.setChecked(!flashLedCheckBox.isChecked());
-                    SharedPrefs.putBoolean2("key_preference_flash_led",flashLedCheckBox.isChecked());
+                    SharedPrefs.putBoolean("key_preference_flash_led",flashLedCheckBox.isChecked());
                 }
             }
 

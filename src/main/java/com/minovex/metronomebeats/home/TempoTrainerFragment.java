@@ -75,29 +75,29 @@ public class TempoTrainerFragment extends BaseFragment {
         itBarsRadio.setOnClickListener(v -> {
             itBarsRadio.setChecked(true);
             itSecondsRadio.setChecked(false);
-            SharedPrefs.putBoolean2("rbItBars",itBarsRadio.isChecked());
-            SharedPrefs.putBoolean2("rbItSeconds",itSecondsRadio.isChecked());
+            SharedPrefs.putBoolean("rbItBars",itBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbItSeconds",itSecondsRadio.isChecked());
         });
 
         itSecondsRadio.setOnClickListener(v -> {
             itBarsRadio.setChecked(false);
             itSecondsRadio.setChecked(true);
-            SharedPrefs.putBoolean2("rbItBars",itBarsRadio.isChecked());
-            SharedPrefs.putBoolean2("rbItSeconds",itSecondsRadio.isChecked());
+            SharedPrefs.putBoolean("rbItBars",itBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbItSeconds",itSecondsRadio.isChecked());
         });
 
         dtBarsRadio.setOnClickListener(v -> {
             dtBarsRadio.setChecked(true);
             dtSecondsRadio.setChecked(false);
-            SharedPrefs.putBoolean2("rbDtBars",dtBarsRadio.isChecked());
-            SharedPrefs.putBoolean2("rbDtSeconds",dtSecondsRadio.isChecked());
+            SharedPrefs.putBoolean("rbDtBars",dtBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbDtSeconds",dtSecondsRadio.isChecked());
         });
 
         dtSecondsRadio.setOnClickListener(v -> {
             dtBarsRadio.setChecked(false);
             dtSecondsRadio.setChecked(true);
-            SharedPrefs.putBoolean2("rbDtBars",dtBarsRadio.isChecked());
-            SharedPrefs.putBoolean2("rbDtSeconds",dtSecondsRadio.isChecked());
+            SharedPrefs.putBoolean("rbDtBars",dtBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbDtSeconds",dtSecondsRadio.isChecked());
         });
 
         // The switch shows or hides its section and stores the state. setChecked further down
@@ -109,7 +109,7 @@ public class TempoTrainerFragment extends BaseFragment {
              } else {
                  ViewUtils.findView(view,R.id.llIncreaseTempo).setVisibility(View.GONE);
              }
-            SharedPrefs.putBoolean2("IncreaseTempo",isChecked);
+            SharedPrefs.putBoolean("IncreaseTempo",isChecked);
         });
 
         decreaseTempoSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -118,7 +118,7 @@ public class TempoTrainerFragment extends BaseFragment {
             } else {
                 ViewUtils.findView(view,R.id.llDecreaseTempo).setVisibility(View.GONE);
             }
-            SharedPrefs.putBoolean2("DecreaseTempo",isChecked);
+            SharedPrefs.putBoolean("DecreaseTempo",isChecked);
         });
 
         muteBarsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -127,27 +127,27 @@ public class TempoTrainerFragment extends BaseFragment {
             } else {
                 ViewUtils.findView(view,R.id.llMuteBars).setVisibility(View.GONE);
             }
-            SharedPrefs.putBoolean2("MuteBars",isChecked);
+            SharedPrefs.putBoolean("MuteBars",isChecked);
         });
 
         // Text is loaded before the watchers are added, so loading does not write back to
         // SharedPrefs.
-        itBpmEveryInput.setText(SharedPrefs.getString2("ItBPMEvery","5"));
-        itMaxBpmInput.setText(SharedPrefs.getString2("ItMaxBPM","200"));
-        itBarsInput.setText(SharedPrefs.getString2("ItBars","4"));
-        itSecondsInput.setText(SharedPrefs.getString2("ItSeconds","20"));
+        itBpmEveryInput.setText(SharedPrefs.getString("ItBPMEvery","5"));
+        itMaxBpmInput.setText(SharedPrefs.getString("ItMaxBPM","200"));
+        itBarsInput.setText(SharedPrefs.getString("ItBars","4"));
+        itSecondsInput.setText(SharedPrefs.getString("ItSeconds","20"));
 
-        dtBpmEveryInput.setText(SharedPrefs.getString2("DtBPMEvery","5"));
-        dtMaxBpmInput.setText(SharedPrefs.getString2("DtMaxBPM","60"));
-        dtBarsInput.setText(SharedPrefs.getString2("DtBars","4"));
-        dtSecondsInput.setText(SharedPrefs.getString2("DtSeconds","20"));
+        dtBpmEveryInput.setText(SharedPrefs.getString("DtBPMEvery","5"));
+        dtMaxBpmInput.setText(SharedPrefs.getString("DtMaxBPM","60"));
+        dtBarsInput.setText(SharedPrefs.getString("DtBars","4"));
+        dtSecondsInput.setText(SharedPrefs.getString("DtSeconds","20"));
 
-        playBarsInput.setText(SharedPrefs.getString2("Play","3"));
-        muteBarsInput.setText(SharedPrefs.getString2("Mute","1"));
+        playBarsInput.setText(SharedPrefs.getString("Play","3"));
+        muteBarsInput.setText(SharedPrefs.getString("Mute","1"));
 
-        increaseTempoSwitch.setChecked(SharedPrefs.getBoolean2("IncreaseTempo",false));
-        decreaseTempoSwitch.setChecked(SharedPrefs.getBoolean2("DecreaseTempo",false));
-        muteBarsSwitch.setChecked(SharedPrefs.getBoolean2("MuteBars",false));
+        increaseTempoSwitch.setChecked(SharedPrefs.getBoolean("IncreaseTempo",false));
+        decreaseTempoSwitch.setChecked(SharedPrefs.getBoolean("DecreaseTempo",false));
+        muteBarsSwitch.setChecked(SharedPrefs.getBoolean("MuteBars",false));
 
 
         // An emptied field is stored as "0", so this key never holds an empty string.
@@ -155,9 +155,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!itBpmEveryInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("ItBPMEvery",itBpmEveryInput.getText().toString());
+                    SharedPrefs.putString("ItBPMEvery",itBpmEveryInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("ItBPMEvery","0");
+                    SharedPrefs.putString("ItBPMEvery","0");
                 }
             }
         });
@@ -171,13 +171,13 @@ public class TempoTrainerFragment extends BaseFragment {
                 if(!itMaxBpmInput.getText().toString().equals("")){
                     itSeekBar.setProgress(Integer.valueOf(itMaxBpmInput.getText().toString()));
 
-                    SharedPrefs.putString2("ItMaxBPM",itMaxBpmInput.getText().toString());
-                    SharedPrefs.putInt2("sbIt",itSeekBar.getProgress());
+                    SharedPrefs.putString("ItMaxBPM",itMaxBpmInput.getText().toString());
+                    SharedPrefs.putInt("sbIt",itSeekBar.getProgress());
                 }else{
                     // Clearing the field sets progress 1. Unless progress was already 1, the seek
                     // bar listener then writes "1" back into the field.
                     itSeekBar.setProgress(1);
-                    SharedPrefs.putString2("ItMaxBPM","1");
+                    SharedPrefs.putString("ItMaxBPM","1");
                 }
             }
         });
@@ -185,9 +185,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!itBarsInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("ItBars",itBarsInput.getText().toString());
+                    SharedPrefs.putString("ItBars",itBarsInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("ItBars","0");
+                    SharedPrefs.putString("ItBars","0");
                 }
             }
         });
@@ -195,9 +195,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!itSecondsInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("ItSeconds",itSecondsInput.getText().toString());
+                    SharedPrefs.putString("ItSeconds",itSecondsInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("ItSeconds","0");
+                    SharedPrefs.putString("ItSeconds","0");
                 }
             }
         });
@@ -206,9 +206,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!dtBpmEveryInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("DtBPMEvery",dtBpmEveryInput.getText().toString());
+                    SharedPrefs.putString("DtBPMEvery",dtBpmEveryInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("DtBPMEvery","");
+                    SharedPrefs.putString("DtBPMEvery","");
                 }
             }
         });
@@ -217,11 +217,11 @@ public class TempoTrainerFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 if(!dtMaxBpmInput.getText().toString().equals("")){
                     dtSeekBar.setProgress(Integer.valueOf(dtMaxBpmInput.getText().toString()));
-                    SharedPrefs.putString2("DtMaxBPM",dtMaxBpmInput.getText().toString());
-                    SharedPrefs.putInt2("sbDt",dtSeekBar.getProgress());
+                    SharedPrefs.putString("DtMaxBPM",dtMaxBpmInput.getText().toString());
+                    SharedPrefs.putInt("sbDt",dtSeekBar.getProgress());
                 }else{
                     dtSeekBar.setProgress(1);
-                    SharedPrefs.putString2("DtMaxBPM","1");
+                    SharedPrefs.putString("DtMaxBPM","1");
                 }
             }
         });
@@ -229,9 +229,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!dtBarsInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("DtBars",dtBarsInput.getText().toString());
+                    SharedPrefs.putString("DtBars",dtBarsInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("DtBars","0");
+                    SharedPrefs.putString("DtBars","0");
                 }
             }
         });
@@ -239,9 +239,9 @@ public class TempoTrainerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!dtSecondsInput.getText().toString().equals("")){
-                    SharedPrefs.putString2("DtSeconds",dtSecondsInput.getText().toString());
+                    SharedPrefs.putString("DtSeconds",dtSecondsInput.getText().toString());
                 }else{
-                    SharedPrefs.putString2("DtSeconds","0");
+                    SharedPrefs.putString("DtSeconds","0");
                 }
             }
         });
@@ -256,8 +256,8 @@ public class TempoTrainerFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SharedPrefs.putString2("ItMaxBPM",itMaxBpmInput.getText().toString());
-                SharedPrefs.putInt2("sbIt",itSeekBar.getProgress());
+                SharedPrefs.putString("ItMaxBPM",itMaxBpmInput.getText().toString());
+                SharedPrefs.putInt("sbIt",itSeekBar.getProgress());
             }
         });
 
@@ -269,8 +269,8 @@ public class TempoTrainerFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SharedPrefs.putString2("DtMaxBPM",dtMaxBpmInput.getText().toString());
-                SharedPrefs.putInt2("sbDt",dtSeekBar.getProgress());
+                SharedPrefs.putString("DtMaxBPM",dtMaxBpmInput.getText().toString());
+                SharedPrefs.putInt("sbDt",dtSeekBar.getProgress());
             }
         });
 
@@ -280,24 +280,24 @@ public class TempoTrainerFragment extends BaseFragment {
         dtSeekBar.setMax(300);
         // This fires onProgressChanged, so the max BPM field ends up showing the sbIt value. The
         // ItMaxBPM text loaded above is replaced.
-        itSeekBar.setProgress(SharedPrefs.getInt2("sbIt",200));
-        dtSeekBar.setProgress(SharedPrefs.getInt2("sbDt",60));
+        itSeekBar.setProgress(SharedPrefs.getInt("sbIt",200));
+        dtSeekBar.setProgress(SharedPrefs.getInt("sbDt",60));
 
         // The radio buttons only have click listeners, so setChecked here stores nothing.
-        itBarsRadio.setChecked(SharedPrefs.getBoolean2("rbItBars",false));
-        itSecondsRadio.setChecked(SharedPrefs.getBoolean2("rbItSeconds",false));
-        dtBarsRadio.setChecked(SharedPrefs.getBoolean2("rbDtBars",false));
-        dtSecondsRadio.setChecked(SharedPrefs.getBoolean2("rbDtSeconds",false));
+        itBarsRadio.setChecked(SharedPrefs.getBoolean("rbItBars",false));
+        itSecondsRadio.setChecked(SharedPrefs.getBoolean("rbItSeconds",false));
+        dtBarsRadio.setChecked(SharedPrefs.getBoolean("rbDtBars",false));
+        dtSecondsRadio.setChecked(SharedPrefs.getBoolean("rbDtSeconds",false));
 
         // default to bars when neither option is stored
         if (!itBarsRadio.isChecked()&&!itSecondsRadio.isChecked()) {
             itBarsRadio.setChecked(true);
-            SharedPrefs.putBoolean2("rbItBars",itBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbItBars",itBarsRadio.isChecked());
         }
 
        if (!dtBarsRadio.isChecked()&&!dtSecondsRadio.isChecked()) {
             dtBarsRadio.setChecked(true);
-            SharedPrefs.putBoolean2("rbDtBars",dtBarsRadio.isChecked());
+            SharedPrefs.putBoolean("rbDtBars",dtBarsRadio.isChecked());
         }
     }
 }

@@ -56,14 +56,14 @@ public class TimerFragment extends BaseFragment {
       resetRadioButtons();
       ((AppCompatRadioButton) v).setChecked(true);
       if (v == rbOff) {
-        SharedPrefs.putBoolean2("rbOff", ((AppCompatRadioButton) v).isChecked());
+        SharedPrefs.putBoolean("rbOff", ((AppCompatRadioButton) v).isChecked());
       }
       if (v == rbStopAfterBars) {
-        SharedPrefs.putBoolean2("rbStopAfterBars",
+        SharedPrefs.putBoolean("rbStopAfterBars",
             ((AppCompatRadioButton) v).isChecked());
       }
       if (v == rbStopAfterBarsSec) {
-        SharedPrefs.putBoolean2("rbStopAfterBarsSec",
+        SharedPrefs.putBoolean("rbStopAfterBarsSec",
             ((AppCompatRadioButton) v).isChecked());
       }
     };
@@ -75,9 +75,9 @@ public class TimerFragment extends BaseFragment {
     rbOff.setChecked(true);
 
     // First-run defaults are 4 bars, 0 minutes and 20 seconds.
-    etBars.setText(SharedPrefs.getString2("TimerBars", "4"));
-    etMinutes.setText(SharedPrefs.getString2("TimerMinutes", "0"));
-    etSeconds.setText(SharedPrefs.getString2("TimerSecond", "20"));
+    etBars.setText(SharedPrefs.getString("TimerBars", "4"));
+    etMinutes.setText(SharedPrefs.getString("TimerMinutes", "0"));
+    etSeconds.setText(SharedPrefs.getString("TimerSecond", "20"));
 
     //TextWatchers
     etBars.addTextChangedListener(new SimpleTextWatcher() {
@@ -85,9 +85,9 @@ public class TimerFragment extends BaseFragment {
       // write it back. An emptied field is stored as "0", never as empty text.
       @Override public void afterTextChanged(Editable s) {
         if (!etBars.getText().toString().equals("")) {
-          SharedPrefs.putString2("TimerBars", etBars.getText().toString());
+          SharedPrefs.putString("TimerBars", etBars.getText().toString());
         } else {
-          SharedPrefs.putString2("TimerBars", "0");
+          SharedPrefs.putString("TimerBars", "0");
         }
       }
     });
@@ -95,9 +95,9 @@ public class TimerFragment extends BaseFragment {
     etMinutes.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable s) {
         if (!etMinutes.getText().toString().equals("")) {
-          SharedPrefs.putString2("TimerMinutes", etMinutes.getText().toString());
+          SharedPrefs.putString("TimerMinutes", etMinutes.getText().toString());
         } else {
-          SharedPrefs.putString2("TimerMinutes", "0");
+          SharedPrefs.putString("TimerMinutes", "0");
         }
       }
     });
@@ -105,26 +105,26 @@ public class TimerFragment extends BaseFragment {
     etSeconds.addTextChangedListener(new SimpleTextWatcher() {
       @Override public void afterTextChanged(Editable s) {
         if (!etSeconds.getText().toString().equals("")) {
-          SharedPrefs.putString2("TimerSecond", etSeconds.getText().toString());
+          SharedPrefs.putString("TimerSecond", etSeconds.getText().toString());
         } else {
-          SharedPrefs.putString2("TimerSecond", "0");
+          SharedPrefs.putString("TimerSecond", "0");
         }
       }
     });
 
     // Restores the stored selection in this order. Each button reads its own flag independently of
     // the others.
-    rbOff.setChecked(SharedPrefs.getBoolean2("rbOff", false));
+    rbOff.setChecked(SharedPrefs.getBoolean("rbOff", false));
     rbStopAfterBarsSec.setChecked(
-        SharedPrefs.getBoolean2("rbStopAfterBarsSec", false));
+        SharedPrefs.getBoolean("rbStopAfterBarsSec", false));
     rbStopAfterBars.setChecked(
-        SharedPrefs.getBoolean2("rbStopAfterBars", false));
+        SharedPrefs.getBoolean("rbStopAfterBars", false));
 
     // If nothing is stored as checked, as on a first run, the screen falls back to Off and
     // persists that choice.
     if (!rbOff.isChecked() && !rbStopAfterBars.isChecked() && !rbStopAfterBarsSec.isChecked()) {
       rbOff.setChecked(true);
-      SharedPrefs.putBoolean2("rbOff", rbOff.isChecked());
+      SharedPrefs.putBoolean("rbOff", rbOff.isChecked());
     }
 
     // Lets a tap anywhere outside the text fields close the soft keyboard.
@@ -139,9 +139,9 @@ public class TimerFragment extends BaseFragment {
     rbOff.setChecked(false);
     rbStopAfterBars.setChecked(false);
     rbStopAfterBarsSec.setChecked(false);
-    SharedPrefs.putBoolean2("rbOff", rbOff.isChecked());
-    SharedPrefs.putBoolean2("rbStopAfterBars", rbStopAfterBars.isChecked());
-    SharedPrefs.putBoolean2("rbStopAfterBarsSec",
+    SharedPrefs.putBoolean("rbOff", rbOff.isChecked());
+    SharedPrefs.putBoolean("rbStopAfterBars", rbStopAfterBars.isChecked());
+    SharedPrefs.putBoolean("rbStopAfterBarsSec",
         rbStopAfterBarsSec.isChecked());
   }
 

@@ -25,7 +25,7 @@ public class DisplayUtils {
   /**
    * Uses parent for layout params but does not attach the view; the caller must add it.
    */
-  public static View inflate2(Context context, ViewGroup parent, int layout) {
+  public static View inflate(Context context, ViewGroup parent, int layout) {
 
     return LayoutInflater.from(context).inflate(layout, parent, false);
   }

@@ -46,17 +46,17 @@ public class SharedPrefs {
    * @param defValue default value
    * @return value or default value
    */
-  public static int getInt2(String key, int defValue) {
+  public static int getInt(String key, int defValue) {
     SharedPreferences prefs = getPrefs();
     return prefs.getInt(key, defValue);
   }
 
-  public static String getString2(String key, String defValue) {
+  public static String getString(String key, String defValue) {
     SharedPreferences prefs = getPrefs();
     return prefs.getString(key, defValue);
   }
 
-  public static boolean getBoolean2(String key, boolean defValue) {
+  public static boolean getBoolean(String key, boolean defValue) {
     SharedPreferences prefs = getPrefs();
     return prefs.getBoolean(key, defValue);
   }
@@ -64,21 +64,21 @@ public class SharedPrefs {
   /**
    * Every put is applied at once unless batchDepth is positive, and the key and value are logged.
    */
-  public static void putInt2(String key, int value) {
+  public static void putInt(String key, int value) {
     SharedPreferences.Editor editor = getEditor(getPrefs());
     editor.putInt(key, value);
     commit();
     Log.d(TAG, key + " = (int) " + value);
   }
 
-  public static void putString2(String key, String value) {
+  public static void putString(String key, String value) {
     SharedPreferences.Editor editor = getEditor(getPrefs());
     editor.putString(key, value);
     commit();
     Log.d(TAG, key + " = (string) " + value);
   }
 
-  public static void putBoolean2(String key, boolean value) {
+  public static void putBoolean(String key, boolean value) {
     SharedPreferences.Editor editor = getEditor(getPrefs());
     editor.putBoolean(key, value);
     commit();

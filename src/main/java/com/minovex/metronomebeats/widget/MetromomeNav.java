@@ -30,7 +30,7 @@ public class MetromomeNav extends NavigationView {
 	 * created from code or from XML.
 	 */
 	private void inflateView() {
-		View view = DisplayUtils.inflate2(getContext(), this, R.layout.view_nav);
+		View view = DisplayUtils.inflate(getContext(), this, R.layout.view_nav);
 		addView(view);
 	}
 }

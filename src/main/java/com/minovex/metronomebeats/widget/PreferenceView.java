@@ -44,7 +44,7 @@ public class PreferenceView extends LinearLayout {
 
 
 	private void initViews() {
-		View view = DisplayUtils.inflate2(getContext(), this, R.layout.view_preference);
+		View view = DisplayUtils.inflate(getContext(), this, R.layout.view_preference);
 		addView(view);
 
 		commonTypeView = (TextView) ViewUtils.findView(this, R.id.type);
@@ -69,13 +69,13 @@ public class PreferenceView extends LinearLayout {
 		// Types 3, 4 and 5 each restore their own stored flag, defaulting to false. Other types
 		// leave the checkbox state unchanged.
 		if (3 == data.type) {
-			boolean check = SharedPrefs.getBoolean2("key_preference_flash_screen_to_beat", false);
+			boolean check = SharedPrefs.getBoolean("key_preference_flash_screen_to_beat", false);
 			checkBox.setChecked(check);
 		} else if (4 == data.type) {
-			boolean check = SharedPrefs.getBoolean2("key_preference_keep_screen_unlocked", false);
+			boolean check = SharedPrefs.getBoolean("key_preference_keep_screen_unlocked", false);
 			checkBox.setChecked(check);
 		} else if (5 == data.type) {
-			boolean check = SharedPrefs.getBoolean2("key_preference_stop_on_screen_lock", false);
+			boolean check = SharedPrefs.getBoolean("key_preference_stop_on_screen_lock", false);
 			checkBox.setChecked(check);
 		}
 
@@ -127,15 +127,15 @@ public class PreferenceView extends LinearLayout {
 		checkBox.setOnClickListener(v -> {
 			switch (data.type) {
 				case 3:
-					SharedPrefs.putBoolean2("key_preference_flash_screen_to_beat", getCheckState());
+					SharedPrefs.putBoolean("key_preference_flash_screen_to_beat", getCheckState());
 					break;
 				case 4:
-					SharedPrefs.putBoolean2("key_preference_keep_screen_unlocked", getCheckState());
+					SharedPrefs.putBoolean("key_preference_keep_screen_unlocked", getCheckState());
 					// Only type 4 also posts its new state as a ScreenOnEvent.
 					EventProvider.getInstance().post(new ScreenOnEvent(getCheckState()));
 					break;
 				case 5:
-					SharedPrefs.putBoolean2("key_preference_stop_on_screen_lock", getCheckState());
+					SharedPrefs.putBoolean("key_preference_stop_on_screen_lock", getCheckState());
 					break;
 			}
 		});
