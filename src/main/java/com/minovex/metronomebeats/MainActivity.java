@@ -46,7 +46,7 @@ public class MainActivity extends FragmentContainerActivity implements View.OnCl
         // events from reaching a destroyed activity.
         EventProvider.getInstance().register(this);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-        Logger.logVerbose("DevicesUtil", DeviceUtils.getDeviceMetric(this));
+        Logger.logDebug("DevicesUtil", DeviceUtils.getDeviceMetric(this));
         // Applies the saved keep-screen-on choice, off by default, at creation. Later changes
         // arrive through ScreenOnEvent.
         setKeepScreenOn(SharedPrefs.getBoolean("key_preference_keep_screen_unlocked", false));

@@ -19,7 +19,7 @@ public final class Logger {
         Logger.enabled = enabled;
     }
 
-    public static void logVerbose(String tag, Object... objects) {
+    public static void logDebug(String tag, Object... objects) {
         printLog(2, tag, objects);
     }
 
@@ -60,7 +60,7 @@ public final class Logger {
     // stackIndex selects the frame of the code that called the public logging method
     private static String[] buildLogParts(int stackIndex, String tag, Object... objects) {
         // Index 5 assumes that the frames above the caller are the stack walk itself,
-        // buildLogParts, printLog and exactly one public method such as logVerbose. Adding another
+        // buildLogParts, printLog and exactly one public method such as logDebug. Adding another
         // wrapper layer shifts the caller's frame, so the index would have to change.
         StackTraceElement element = Thread.currentThread().getStackTrace()[stackIndex];
         String className = element.getClassName();

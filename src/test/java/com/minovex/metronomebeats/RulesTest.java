@@ -49,14 +49,14 @@ public class RulesTest extends AppTestCase {
     @Test
     public void loggerWritesOneLineWithItsHeaderOnlyWhenEnabled() {
         Logger.setEnabled(true);
-        Logger.logVerbose("LoggerTag", "hello");
+        Logger.logDebug("LoggerTag", "hello");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoggerTag");
         assertEquals(1, logs.size());
         assertTrue(logs.get(0).msg, logs.get(0).msg.matches("\\[ \\([\\w$]+\\.java:\\d+\\)#\\w+ \\] hello"));
-        Logger.logVerbose("LoggerTag");
+        Logger.logDebug("LoggerTag");
         assertTrue(ShadowLog.getLogsForTag("LoggerTag").get(1).msg.endsWith("] "));
         Logger.setEnabled(false);
-        Logger.logVerbose("LoggerTag", "hidden");
+        Logger.logDebug("LoggerTag", "hidden");
         assertEquals(2, ShadowLog.getLogsForTag("LoggerTag").size());
     }
 }

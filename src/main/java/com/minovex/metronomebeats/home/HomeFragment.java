@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 beatHandler.postDelayed(() -> {
                     currentClicksPerBeat = scheduleBeat(currentClicksPerBeat);
-                    Logger.logVerbose("clicksPerBeatCurrent", Integer.valueOf(currentClicksPerBeat));
+                    Logger.logDebug("clicksPerBeatCurrent", Integer.valueOf(currentClicksPerBeat));
                 }, (long) beatIntervalMs);
                 flashScreen(500);
                 if (SharedPrefs.getBoolean("key_preference_vibrator", true) && vibrator != null) {
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 beatCount++;
             }
             if (shouldKeepPlaying()) {
-                Logger.logVerbose("HomeFragment", "1111");
+                Logger.logDebug("HomeFragment", "1111");
                 flashScreen(500);
                 if (SharedPrefs.getBoolean("key_preference_vibrator", true) && vibrator != null) {
                     vibrator.vibrate(200);
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         if (shouldKeepPlaying()) {
-            Logger.logVerbose("HomeFragment", "2222");
+            Logger.logDebug("HomeFragment", "2222");
             if (beatHandler != null) {
                 // beatIntervalMs is read when the post is made, so a tempo change applies from the
                 // next tick. The lambda writes the result back into currentClicksPerBeat, which is
@@ -664,22 +664,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private boolean shouldKeepPlaying() {
         if (activity == null || !isAdded()) {
-            Logger.logVerbose("HomeFragment", "stopAfterBarsTimeCheck");
+            Logger.logDebug("HomeFragment", "stopAfterBarsTimeCheck");
             return false;
         }
         if (SharedPrefs.getBoolean("rbStopAfterBars", false)) {
-            Logger.logVerbose("HomeFragment", "rbStopAfterBars");
+            Logger.logDebug("HomeFragment", "rbStopAfterBars");
             // With the default "4", the limit is hit when barCount reaches 5, which is after four
             // wrapped bars. Integer.valueOf throws if the saved text is not a number.
             if (barCount > Integer.valueOf(SharedPrefs.getString("TimerBars", "4")).intValue()) {
-                Logger.logVerbose("HomeFragment", "rbStopAfterBars_1");
+                Logger.logDebug("HomeFragment", "rbStopAfterBars_1");
                 // performClick toggles the play box, and its listener does the stopping.
                 playCheckBox.performClick();
                 return false;
             }
         }
         if (SharedPrefs.getBoolean("rbStopAfterBarsSec", false)) {
-            Logger.logVerbose("HomeFragment", "rbStopAfterBarsSec");
+            Logger.logDebug("HomeFragment", "rbStopAfterBarsSec");
             // Minutes "1" and seconds "20" give 80 s.
             long sec = Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")).intValue() * 60L + Integer.valueOf(SharedPrefs.getString("TimerSecond", "20")).intValue();
             Date now = new Date();
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             long diff = ((long) (-1)) * TimeUnit.MILLISECONDS.toSeconds(difference);
             Log.d("Difference", "" + diff);
             if (diff >= sec) {
-                Logger.logVerbose("HomeFragment", "rbStopAfterBarsSec_1");
+                Logger.logDebug("HomeFragment", "rbStopAfterBarsSec_1");
                 stopPlayback();
                 playCheckBox.setChecked(false);
                 playCheckBox.setButtonDrawable(R.drawable.selector_play);
