@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,19 +118,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            HomeFragment.this.timerSeek.setVisibility(View.VISIBLE);
-            HomeFragment.this.totalTimeView.setVisibility(View.VISIBLE);
-            HomeFragment.this.startTimeView.setVisibility(View.VISIBLE);
-            HomeFragment.this.timerElapsedSec++;
-            HomeFragment.this.startTimeView.setText(HomeFragment.this.formatTime((long) (HomeFragment.this.timerElapsedSec * 1000)));
-            HomeFragment.this.timerSeek.setProgress(HomeFragment.this.timerElapsedSec);
-            if (HomeFragment.this.timerElapsedSec >= HomeFragment.this.timerTotalSec) {
-                HomeFragment.this.startTimeView.setText(HomeFragment.this.formatTime((long) (HomeFragment.this.timerTotalSec * 1000)));
-                HomeFragment.this.stopPlayback();
-                HomeFragment.this.playCheckBox.setChecked(false);
+            timerSeek.setVisibility(View.VISIBLE);
+            totalTimeView.setVisibility(View.VISIBLE);
+            startTimeView.setVisibility(View.VISIBLE);
+            timerElapsedSec++;
+            startTimeView.setText(formatTime(timerElapsedSec * 1000L));
+            timerSeek.setProgress(timerElapsedSec);
+            if (timerElapsedSec >= timerTotalSec) {
+                startTimeView.setText(formatTime(timerTotalSec * 1000L));
+                stopPlayback();
+                playCheckBox.setChecked(false);
                 return;
             }
-            HomeFragment.this.uiHandler.postDelayed(this, 1000);
+            uiHandler.postDelayed(this, 1000);
         }
     };
     private int timerElapsedSec;
@@ -304,8 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             linear.setLayoutParams(params);
             linear.setOrientation(LinearLayout.HORIZONTAL);
-            // 17 is Gravity.CENTER.
-            linear.setGravity(17);
+            linear.setGravity(Gravity.CENTER);
             imageView.setBackgroundResource(0);
             imageView.setImageResource(R.drawable.indictor_strong);
             imageView.setTag(R.drawable.indictor_strong);
@@ -314,22 +314,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // Tapping a ball cycles its accent: weak -> mid -> strong -> empty -> weak
             imageView.setOnClickListener(v -> {
                 ImageView imageView1 = (ImageView) v;
-                if (((Integer) imageView1.getTag()).intValue() == R.drawable.indictor_weak) {
+                if ((int) imageView1.getTag() == R.drawable.indictor_weak) {
                     imageView1.setBackgroundResource(0);
                     imageView1.setImageResource(R.drawable.indictor_mid);
-                    imageView1.setTag(Integer.valueOf(R.drawable.indictor_mid));
-                } else if (((Integer) imageView1.getTag()).intValue() == R.drawable.indictor_mid) {
+                    imageView1.setTag(R.drawable.indictor_mid);
+                } else if ((int) imageView1.getTag() == R.drawable.indictor_mid) {
                     imageView1.setBackgroundResource(0);
                     imageView1.setImageResource(R.drawable.indictor_strong);
-                    imageView1.setTag(Integer.valueOf(R.drawable.indictor_strong));
-                } else if (((Integer) imageView1.getTag()).intValue() == R.drawable.indictor_strong) {
+                    imageView1.setTag(R.drawable.indictor_strong);
+                } else if ((int) imageView1.getTag() == R.drawable.indictor_strong) {
                     imageView1.setBackgroundResource(0);
                     imageView1.setImageResource(R.drawable.indictor_empty);
-                    imageView1.setTag(Integer.valueOf(R.drawable.indictor_empty));
-                } else if (((Integer) imageView1.getTag()).intValue() == R.drawable.indictor_empty) {
+                    imageView1.setTag(R.drawable.indictor_empty);
+                } else if ((int) imageView1.getTag() == R.drawable.indictor_empty) {
                     imageView1.setBackgroundResource(0);
                     imageView1.setImageResource(R.drawable.indictor_weak);
-                    imageView1.setTag(Integer.valueOf(R.drawable.indictor_weak));
+                    imageView1.setTag(R.drawable.indictor_weak);
                 }
             });
             linear.addView(imageView);
@@ -367,20 +367,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ImageView currentBall = ballViews.get(currentBallIndex);
                 // Accent sets the volume: weak 0.5, mid 0.8, strong 1.0. An empty ball plays
                 // nothing.
-                if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_weak) {
+                if ((int) currentBall.getTag() == R.drawable.indictor_weak) {
                     beatPlayer.start();
                     beatPlayer.setVolume(0.5f, 0.5f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_mid) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_mid) {
                     beatPlayer.start();
                     beatPlayer.setVolume(0.8f, 0.8f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_strong) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_strong) {
                     beatPlayer.start();
                     beatPlayer.setVolume(1.0f, 1.0f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_empty) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_empty) {
                 }
                 beatHandler.postDelayed(() -> {
                     currentClicksPerBeat = scheduleBeat(currentClicksPerBeat);
-                    Logger.logDebug("clicksPerBeatCurrent", Integer.valueOf(currentClicksPerBeat));
+                    Logger.logDebug("clicksPerBeatCurrent", currentClicksPerBeat);
                 }, (long) beatIntervalMs);
                 flashScreen(500);
                 if (SharedPrefs.getBoolean("key_preference_vibrator", true) && vibrator != null) {
@@ -407,16 +407,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     clickPlayer.start();
                 } else {
                     Object tag = ballViews.get(currentBallIndex).getTag();
-                    if (((Integer) tag).intValue() == R.drawable.indictor_weak || ((Integer) tag).intValue() == R.drawable.indictor_weak_light) {
+                    if ((int) tag == R.drawable.indictor_weak || (int) tag == R.drawable.indictor_weak_light) {
                         clickPlayer.start();
                         clickPlayer.setVolume(0.5f, 0.5f);
-                    } else if (((Integer) tag).intValue() == R.drawable.indictor_mid || ((Integer) tag).intValue() == R.drawable.indictor_mid_light) {
+                    } else if ((int) tag == R.drawable.indictor_mid || (int) tag == R.drawable.indictor_mid_light) {
                         clickPlayer.start();
                         clickPlayer.setVolume(0.8f, 0.8f);
-                    } else if (((Integer) tag).intValue() == R.drawable.indictor_strong || ((Integer) tag).intValue() == R.drawable.indictor_strong_light) {
+                    } else if ((int) tag == R.drawable.indictor_strong || (int) tag == R.drawable.indictor_strong_light) {
                         clickPlayer.start();
                         clickPlayer.setVolume(1.0f, 1.0f);
-                    } else if (((Integer) tag).intValue() == R.drawable.indictor_empty || ((Integer) tag).intValue() == R.drawable.indictor_empty_light) {
+                    } else if ((int) tag == R.drawable.indictor_empty || (int) tag == R.drawable.indictor_empty_light) {
                     }
                 }
                 remainingClicks--;
@@ -430,16 +430,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 beatPlayer.start();
             } else {
                 ImageView currentBall = ballViews.get(currentBallIndex);
-                if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_weak) {
+                if ((int) currentBall.getTag() == R.drawable.indictor_weak) {
                     beatPlayer.start();
                     beatPlayer.setVolume(0.5f, 0.5f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_mid) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_mid) {
                     beatPlayer.start();
                     beatPlayer.setVolume(0.8f, 0.8f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_strong) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_strong) {
                     beatPlayer.start();
                     beatPlayer.setVolume(1.0f, 1.0f);
-                } else if (((Integer) currentBall.getTag()).intValue() == R.drawable.indictor_empty) {
+                } else if ((int) currentBall.getTag() == R.drawable.indictor_empty) {
                 }
             }
             // Refills the clicks for the new beat, minus the one the beat sound stands for.
@@ -554,23 +554,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void resetBallHighlights() {
         for (int i = 0; i < ballViews.size(); i++) {
-            ImageView imageView = (ImageView) ballViews.get(i);
-            if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_weak_light) {
+            ImageView imageView = ballViews.get(i);
+            if ((int) imageView.getTag() == R.drawable.indictor_weak_light) {
                 imageView.setBackgroundResource(0);
                 imageView.setImageResource(R.drawable.indictor_weak);
-                imageView.setTag(Integer.valueOf(R.drawable.indictor_weak));
-            } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_mid_light) {
+                imageView.setTag(R.drawable.indictor_weak);
+            } else if ((int) imageView.getTag() == R.drawable.indictor_mid_light) {
                 imageView.setBackgroundResource(0);
                 imageView.setImageResource(R.drawable.indictor_mid);
-                imageView.setTag(Integer.valueOf(R.drawable.indictor_mid));
-            } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_strong_light) {
+                imageView.setTag(R.drawable.indictor_mid);
+            } else if ((int) imageView.getTag() == R.drawable.indictor_strong_light) {
                 imageView.setBackgroundResource(0);
                 imageView.setImageResource(R.drawable.indictor_strong);
-                imageView.setTag(Integer.valueOf(R.drawable.indictor_strong));
-            } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_empty_light) {
+                imageView.setTag(R.drawable.indictor_strong);
+            } else if ((int) imageView.getTag() == R.drawable.indictor_empty_light) {
                 imageView.setBackgroundResource(0);
                 imageView.setImageResource(R.drawable.indictor_empty);
-                imageView.setTag(Integer.valueOf(R.drawable.indictor_empty));
+                imageView.setTag(R.drawable.indictor_empty);
             }
         }
     }
@@ -580,23 +580,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * already lit stays unchanged.
      */
     private void highlightBall(int index) {
-        ImageView imageView = (ImageView) ballViews.get(index);
-        if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_weak) {
+        ImageView imageView = ballViews.get(index);
+        if ((int) imageView.getTag() == R.drawable.indictor_weak) {
             imageView.setBackgroundResource(0);
             imageView.setImageResource(R.drawable.indictor_weak_light);
-            imageView.setTag(Integer.valueOf(R.drawable.indictor_weak_light));
-        } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_mid) {
+            imageView.setTag(R.drawable.indictor_weak_light);
+        } else if ((int) imageView.getTag() == R.drawable.indictor_mid) {
             imageView.setBackgroundResource(0);
             imageView.setImageResource(R.drawable.indictor_mid_light);
-            imageView.setTag(Integer.valueOf(R.drawable.indictor_mid_light));
-        } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_strong) {
+            imageView.setTag(R.drawable.indictor_mid_light);
+        } else if ((int) imageView.getTag() == R.drawable.indictor_strong) {
             imageView.setBackgroundResource(0);
             imageView.setImageResource(R.drawable.indictor_strong_light);
-            imageView.setTag(Integer.valueOf(R.drawable.indictor_strong_light));
-        } else if (((Integer) imageView.getTag()).intValue() == R.drawable.indictor_empty) {
+            imageView.setTag(R.drawable.indictor_strong_light);
+        } else if ((int) imageView.getTag() == R.drawable.indictor_empty) {
             imageView.setBackgroundResource(0);
             imageView.setImageResource(R.drawable.indictor_empty_light);
-            imageView.setTag(Integer.valueOf(R.drawable.indictor_empty_light));
+            imageView.setTag(R.drawable.indictor_empty_light);
         }
     }
 
@@ -625,9 +625,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * A product of 0 is float division and gives an infinite interval, not an exception.
      */
     private void computeBeatInterval(int beatsPerMinute, int clicksPerBeat) {
-        beatPeriodSec = 60.0f / ((float) (beatsPerMinute * clicksPerBeat));
+        beatPeriodSec = 60.0f / (beatsPerMinute * clicksPerBeat);
         beatIntervalMs = beatPeriodSec * 1000.0f;
-        beatIntervalMs = (beatIntervalMs * 100.0f) / ((float) tempoPercent);
+        beatIntervalMs = (beatIntervalMs * 100.0f) / tempoPercent;
     }
 
     @SuppressLint("SetTextI18n")
@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Logger.logDebug("HomeFragment", "rbStopAfterBars");
             // With the default "4", the limit is hit when barCount reaches 5, which is after four
             // wrapped bars. Integer.valueOf throws if the saved text is not a number.
-            if (barCount > Integer.valueOf(SharedPrefs.getString("TimerBars", "4")).intValue()) {
+            if (barCount > Integer.valueOf(SharedPrefs.getString("TimerBars", "4"))) {
                 Logger.logDebug("HomeFragment", "rbStopAfterBars_1");
                 // performClick toggles the play box, and its listener does the stopping.
                 playCheckBox.performClick();
@@ -681,14 +681,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (SharedPrefs.getBoolean("rbStopAfterBarsSec", false)) {
             Logger.logDebug("HomeFragment", "rbStopAfterBarsSec");
             // Minutes "1" and seconds "20" give 80 s.
-            long sec = Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")).intValue() * 60L + Integer.valueOf(SharedPrefs.getString("TimerSecond", "20")).intValue();
+            long sec = Integer.valueOf(SharedPrefs.getString("TimerMinutes", "0")) * 60L + Integer.valueOf(SharedPrefs.getString("TimerSecond", "20"));
             Date now = new Date();
             // playStartDate is set in restartBeats, so this check must not run before playback has
             // started.
             long difference = playStartDate.getTime() - now.getTime();
             // The start is subtracted from now and the sign flipped, which gives whole seconds
             // elapsed.
-            long diff = ((long) (-1)) * TimeUnit.MILLISECONDS.toSeconds(difference);
+            long diff = -TimeUnit.MILLISECONDS.toSeconds(difference);
             Log.d("Difference", "" + diff);
             if (diff >= sec) {
                 Logger.logDebug("HomeFragment", "rbStopAfterBarsSec_1");
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBeatNumberChanger(BeatNumberChangeEvent event) {
+    public void onBeatNumberChanged(BeatNumberChangeEvent event) {
         if (event != null) {
             beatLabel.setText(event.beat + "/" + SharedPrefs.getInt("spnrClicksPerBeat", 1));
             // Must run before spnrBeatsPerBar is saved, because syncBallCount diffs against its
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ClickNumberChangeEvent(ClickNumberChangeEvent event) {
+    public void onClickNumberChanged(ClickNumberChangeEvent event) {
         if (event != null) {
             beatLabel.setText(SharedPrefs.getInt("spnrBeatsPerBar", 1) + "/" + event.click);
             SharedPrefs.putInt("spnrClicksPerBeat", event.click);
